@@ -1,0 +1,28 @@
+package com.nordenix.tvvideo.request.handler;
+
+import com.nordenix.request.BaseResponse;
+import com.nordenix.request.IResponseParser;
+
+import org.json.JSONObject;
+
+/**
+ * Marks a response ok only when its JSON has status "ok"; any other status, or no JSON at all,
+ * gives false.
+ */
+public class ResponseStatusParser implements IResponseParser {
+    @Override
+    public void parser(BaseResponse baseResponse, String result) {
+        JSONObject resToJson = baseResponse.getResultToJson();
+        if (resToJson != null) {
+            String isOk = resToJson.optString("status");
+            if ("ok".equals(isOk)) {
+                baseResponse.setIsOk(true);
+            } else {
+                baseResponse.setIsOk(false);
+            }
+        } else {
+            baseResponse.setIsOk(false);
+        }
+        baseResponse.setResult(baseResponse.getResultToJson().opt("res").toString());
+    }
+}

@@ -1,0 +1,170 @@
+package com.nordenix.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.nordenix.AppContext;
+import com.nordenix.ItemView;
+import com.nordenix.framework.R;
+
+import java.util.ArrayList;
+
+/**
+ * 通用弹窗，支持 标题、内容 设置
+ */
+public class CommonAlertDialog extends BaseDialogFragmentPanel implements BaseDialogFragmentPanel.OnCreateView {
+    /**
+     * Set from AppContext in the constructor, so it is the app context, not an activity.
+     */
+    private Context context;
+
+    /**
+     * Returns the stored app context, even before the fragment is attached.
+     */
+    @Override
+    public Context getContext() {
+        return context;
+    }
+
+    private String title;
+    private String message;
+    private int contentLayoutId;
+    private ArrayList<MyButton> buttons = new ArrayList<MyButton>();
+
+    private TextView titleView;
+    private TextView messageView;
+    private RelativeLayout contentContainer;
+    private LinearLayout buttonContainer;
+    private MyContent customContent;
+
+    private OnCreateView createViewListener2;
+
+    /**
+     * This needs the inflated root; initView calls it after the layout exists.
+     */
+    public void setupViews() {
+        titleView = (TextView) findView(R.id.title);
+        buttonContainer = (LinearLayout) findView(R.id.button_content);
+        contentContainer = (RelativeLayout) findView(R.id.view_content);
+        messageView = (TextView) findView(R.id.content_text);
+        // A null or empty title hides the title row.
+        if (title == null || "".equals(title)) {
+            titleView.setVisibility(View.GONE);
+        } else {
+            titleView.setVisibility(View.VISIBLE);
+            titleView.setText(title);
+        }
+        // A custom layout takes precedence: the message is hidden even when one is set.
+        if (contentLayoutId != 0) {
+            customContent = new MyContent(context, contentLayoutId);
+            contentContainer.addView(customContent.createView());
+            messageView.setVisibility(View.GONE);
+        } else {
+            messageView = (TextView) findView(R.id.content_text);
+            if (message == null || "".equals(message)) {
+                messageView.setVisibility(View.GONE);
+            } else {
+                messageView.setVisibility(View.VISIBLE);
+                messageView.setText(message);
+            }
+        }
+        // Each button's view is added in list order. Its event goes to buttonCallback, which
+        // dismisses the dialog.
+        for (MyButton button : buttons) {
+            buttonContainer.addView(button.createView());
+            button.setEventListener(buttonCallback);
+        }
+    }
+
+
+    // 多个button，回调是 关闭；外露回调是 点击了某个button
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setContent(R.layout.common_alert_dialog, this);
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+
+    /**
+     * The no-arg constructor takes its context from AppContext.
+     */
+    public CommonAlertDialog() {
+        super();
+        this.context = AppContext.getContext();
+    }
+
+
+    @Override
+    public void setWindowAnimation(int windowAnimation) {
+        super.setWindowAnimation(windowAnimation);
+    }
+
+    @Override
+    public void initView(View rootView) {
+        // (0, 0) gives the default 85% width and a wrap-content height.
+        setSizeRatio(0, 0);
+        setWindowAnimation(-1);
+        setGravity(Gravity.CENTER);
+        setupViews();
+        // The extra callback runs after setupViews, so it sees filled-in views.
+        if (null != createViewListener2) {
+            createViewListener2.initView(rootView);
+        }
+    }
+
+    class MyContent extends ItemView {
+        public MyContent(Context context, int contentLayoutId) {
+            super(context);
+            setLayout(contentLayoutId);
+        }
+    }
+
+
+    public class MyButton extends ItemView implements View.OnClickListener {
+        private String eventData;
+        private View.OnClickListener clickListener;
+
+        /**
+         * The button's own listener runs first, then the "click" event carries eventData.
+         */
+        @Override
+        public void onClick(View v) {
+            if (null != clickListener) {
+                clickListener.onClick(v);
+            }
+            dispatchEvent("click", eventData);
+        }
+
+        protected MyButton() {
+            super(null);
+        }
+    }
+
+    public interface OnAlertDialogEventListener {
+        public void onEvent(String eventName);
+    }
+
+    private OnAlertDialogEventListener eventListener;
+
+    /**
+     * The dialog is dismissed before the listener is told. The data is cast to String.
+     */
+    ItemView.OnItemEventListener buttonCallback = new ItemView.OnItemEventListener() {
+        @Override
+        public void onEvent(String tag, Object data) {
+            dismiss();//关闭dialog
+            if (null != eventListener) {
+                eventListener.onEvent((String) data);
+            }
+        }
+    };
+
+}
