@@ -1,0 +1,5 @@
+package com.nordenix.tvvideo;
+
+public enum FlavorChannelEnum {
+    official, mi
+}

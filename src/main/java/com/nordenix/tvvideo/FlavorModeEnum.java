@@ -1,0 +1,5 @@
+package com.nordenix.tvvideo;
+
+public enum FlavorModeEnum {
+    main, lenovo, international, vr
+}
