@@ -1,5 +1,6 @@
 package com.nordenix.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
  */
 public class CommonAlertDialog extends BaseDialogFragmentPanel implements BaseDialogFragmentPanel.OnCreateView {
     /**
-     * Set from AppContext in the constructor, so it is the app context, not an activity.
+     * Set in the constructor: the given context, or the app context for the no-arg one.
      */
     private Context context;
 
@@ -45,6 +46,49 @@ public class CommonAlertDialog extends BaseDialogFragmentPanel implements BaseDi
     private MyContent customContent;
 
     private OnCreateView createViewListener2;
+
+    /**
+     * In pixels; 0 keeps the size the base class gives.
+     */
+    private int dialogWidth;
+    private int dialogHeight;
+
+    public CommonAlertDialog(Context context) {
+        super();
+        this.context = context;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setContentText(String message) {
+        this.message = message;
+    }
+
+    public void setDialogSize(int width, int height) {
+        dialogWidth = width;
+        dialogHeight = height;
+    }
+
+    public void addButton(String text, View.OnClickListener clickListener) {
+        buttons.add(new MyButton(context, text, clickListener));
+    }
+
+    /**
+     * Shows this dialog on the FragmentManager of the activity given as context.
+     */
+    public void show() {
+        show(((Activity) context).getFragmentManager(), null);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (dialogWidth != 0) {
+            getDialog().getWindow().setLayout(dialogWidth, dialogHeight);
+        }
+    }
 
     /**
      * This needs the inflated root; initView calls it after the layout exists.
@@ -143,8 +187,13 @@ public class CommonAlertDialog extends BaseDialogFragmentPanel implements BaseDi
             dispatchEvent("click", eventData);
         }
 
-        protected MyButton() {
-            super(null);
+        public MyButton(Context context, String text, View.OnClickListener clickListener) {
+            super(context);
+            setLayout(R.layout.common_alert_dialog_button);
+            ((TextView) createView()).setText(text);
+            createView().setOnClickListener(this);
+            this.eventData = text;
+            this.clickListener = clickListener;
         }
     }
 
