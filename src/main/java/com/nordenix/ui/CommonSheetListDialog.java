@@ -27,6 +27,22 @@ public class CommonSheetListDialog extends BaseDialogFragmentPanel implements Ad
     private String title;
     private List<Item> items = new ArrayList<>();
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /**
+     * Adds a row; iconResId -1 shows none. The listener is told the row's value and label.
+     */
+    public void addItem(String label, String value, int iconResId, OnItemClickListener listener) {
+        Item item = new Item();
+        item.label = label;
+        item.value = value;
+        item.iconResId = iconResId;
+        item.listener = listener;
+        items.add(item);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setContent(R.layout.common_sheet_list_dialog, this);

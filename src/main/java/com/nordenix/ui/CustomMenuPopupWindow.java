@@ -1,8 +1,11 @@
 package com.nordenix.ui;
 
+import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.nordenix.ItemView;
 import com.nordenix.framework.R;
@@ -19,12 +22,29 @@ public class CustomMenuPopupWindow extends PopupWindow implements View.OnClickLi
     private ArrayList<CustomMenuItem> menuItems;
     private OnMenuItemClickListener itemClickListener;
 
+    public CustomMenuPopupWindow(Context context) {
+        super(context);
+        setContentView(LayoutInflater.from(context).inflate(R.layout.common_menu_popup, null));
+        // Focusable, so the remote's keys reach the entries.
+        setFocusable(true);
+    }
+
+    public void setMenuItems(ArrayList<CustomMenuItem> menuItems) {
+        this.menuItems = menuItems;
+    }
+
+    public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
+        itemClickListener = listener;
+    }
 
     public static class CustomMenuItem extends ItemView {
         private String itemId;
 
-        protected CustomMenuItem() {
-            super(null);
+        public CustomMenuItem(Context context, String itemId, String text) {
+            super(context);
+            setLayout(R.layout.common_menu_popup_item);
+            ((TextView) createView()).setText(text);
+            this.itemId = itemId;
         }
     }
 

@@ -31,6 +31,17 @@ public class MenuChooserDialog extends BaseDialogFragmentPanel implements BaseDi
 
     private OnSelectItemListener listener;
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setMenuInfos(ArrayList<MenuInfo> menuInfos) {
+        this.menuInfos = menuInfos;
+    }
+
+    public void setOnSelectItemListener(OnSelectItemListener listener) {
+        this.listener = listener;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -42,6 +53,7 @@ public class MenuChooserDialog extends BaseDialogFragmentPanel implements BaseDi
 
     @Override
     public void initView(View view) {
+        context = getActivity();
         setWindowAnimation(-1);
         setGravity(Gravity.CENTER);
         setSizeRatio(0.8, -1.0);
