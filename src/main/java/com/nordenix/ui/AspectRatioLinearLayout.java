@@ -1,6 +1,11 @@
 package com.nordenix.ui;
 
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
 import android.widget.LinearLayout;
+
+import com.nordenix.framework.R;
 
 // 自定义LinearLayout，保持长宽比
 public class AspectRatioLinearLayout extends LinearLayout {
@@ -32,7 +37,17 @@ public class AspectRatioLinearLayout extends LinearLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    protected AspectRatioLinearLayout() {
-        super(null);
+    /**
+     * Without attributes the ratio is 1:1, with no padding, and the width drives the height.
+     */
+    public AspectRatioLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioLinearLayout);
+        widthRatio = a.getFloat(R.styleable.AspectRatioLinearLayout_widthRatio, 1);
+        heightRatio = a.getFloat(R.styleable.AspectRatioLinearLayout_heightRatio, 1);
+        widthPadding = a.getDimension(R.styleable.AspectRatioLinearLayout_widthPadding, 0);
+        heightPadding = a.getDimension(R.styleable.AspectRatioLinearLayout_heightPadding, 0);
+        widthDriven = a.getBoolean(R.styleable.AspectRatioLinearLayout_widthDriven, true);
+        a.recycle();
     }
 }

@@ -1,8 +1,12 @@
 package com.nordenix.ui;
 
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
+import com.nordenix.framework.R;
 import com.nordenix.log.AppLog;
 
 /**
@@ -72,7 +76,17 @@ public class CustomImageButton extends ImageView {
         }
     }
 
-    protected CustomImageButton() {
-        super(null);
+    /**
+     * Images left out of the attributes are -1 (none), the normal one 0; it is shown at once.
+     */
+    public CustomImageButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomImageButton);
+        normalImageRes = a.getResourceId(R.styleable.CustomImageButton_normalImage, 0);
+        pressedImageRes = a.getResourceId(R.styleable.CustomImageButton_pressedImage, -1);
+        enabledImageRes = a.getResourceId(R.styleable.CustomImageButton_enabledImage, -1);
+        selectedImageRes = a.getResourceId(R.styleable.CustomImageButton_selectedImage, -1);
+        a.recycle();
+        setImageResource(normalImageRes);
     }
 }

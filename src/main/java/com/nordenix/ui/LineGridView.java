@@ -1,10 +1,15 @@
 package com.nordenix.ui;
 
+import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Build;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.GridView;
+
+import com.nordenix.framework.R;
 
 /**
  * Grid that draws divider lines after its children are drawn, so the lines sit on top of the cell
@@ -97,7 +102,12 @@ public class LineGridView extends GridView {
         return columnCount;
     }
 
-    protected LineGridView() {
-        super(null);
+    public LineGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LineGridView);
+        lineColor = a.getColor(R.styleable.LineGridView_lineColor, context.getResources().getColor(R.color.library_grid_line));
+        strokeWidth = a.getDimensionPixelSize(R.styleable.LineGridView_lineWidth, 1);
+        a.recycle();
+        linePaint = new Paint();
     }
 }

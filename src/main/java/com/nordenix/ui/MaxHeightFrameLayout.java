@@ -1,6 +1,11 @@
 package com.nordenix.ui;
 
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
+
+import com.nordenix.framework.R;
 
 public class MaxHeightFrameLayout extends FrameLayout {
 
@@ -39,7 +44,10 @@ public class MaxHeightFrameLayout extends FrameLayout {
         super.onMeasure(widthMeasureSpec, heightSpec);
     }
 
-    protected MaxHeightFrameLayout() {
-        super(null);
+    public MaxHeightFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightFrameLayout);
+        maxHeight = a.getDimension(R.styleable.MaxHeightFrameLayout_maxHeight, maxHeight);
+        a.recycle();
     }
 }

@@ -1,5 +1,7 @@
 package com.nordenix.ui;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -50,8 +52,8 @@ public class NonScrollGridView extends GridView {
         return b;
     }
 
-    protected NonScrollGridView() {
-        super(null);
+    public NonScrollGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     static public interface OnTouchInvalidPositionListener {
