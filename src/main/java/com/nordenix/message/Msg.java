@@ -8,4 +8,12 @@ import java.util.HashMap;
 public class Msg {
     private Object content = null;
     private HashMap extras = new HashMap();
+
+    public Msg(Object content) {
+        this.content = content;
+    }
+
+    public Object getContent() {
+        return content;
+    }
 }

@@ -1,9 +1,12 @@
 package com.nordenix.message;
 
+import com.nordenix.AppContext;
+
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public class MsgMgr {
     /**
@@ -17,6 +20,29 @@ public class MsgMgr {
 
     public static MsgMgr getInstance() {
         return instance;
+    }
+
+    /**
+     * Adds the observer under the key. An observer may unregister while a message is handed out.
+     */
+    void addObserver(String key, IObserver observer) {
+        Set<IObserver> set = observers.get(key);
+        if (set == null) {
+            set = new CopyOnWriteArraySet<>();
+            observers.put(key, set);
+        }
+        set.add(observer);
+    }
+
+    /**
+     * Hands the message to the key's observers on the main thread.
+     */
+    public void sendMessage(String key, Msg msg) {
+        MsgDispatchTask task = new MsgDispatchTask();
+        task.mgr = this;
+        task.key = key;
+        task.msg = msg;
+        AppContext.post(task);
     }
 
     /**

@@ -13,6 +13,14 @@ public class AppShortcuts {
         private String packageName;
         private String className;
 
+        public AppShortcut(Drawable icon, String label, Intent intent, String packageName, String className) {
+            this.icon = icon;
+            this.label = label;
+            this.intent = intent;
+            this.packageName = packageName;
+            this.className = className;
+        }
+
         public String getLabel() {
             return label;
         }

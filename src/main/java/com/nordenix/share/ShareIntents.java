@@ -18,6 +18,14 @@ public class ShareIntents {
         private String packageName;
         private String className;
 
+        public ShareTarget(String label, Drawable icon, Intent intent, String packageName, String className) {
+            this.label = label;
+            this.icon = icon;
+            this.intent = intent;
+            this.packageName = packageName;
+            this.className = className;
+        }
+
         public String getLabel() {
             return label;
         }

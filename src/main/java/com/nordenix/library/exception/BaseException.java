@@ -1,0 +1,7 @@
+package com.nordenix.library.exception;
+
+public class BaseException extends Exception {
+    public BaseException(String message) {
+        super(message);
+    }
+}
