@@ -30,6 +30,14 @@ public class MovieSourceChooser extends BaseDialogFragmentPanel implements BaseD
     private Context context;
     private List<DownloadFileBean> sources;
 
+    /**
+     * The context the rows are made with and the files they list; call it before show.
+     */
+    public void setSources(Context context, List<DownloadFileBean> sources) {
+        this.context = context;
+        this.sources = sources;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // setContent must run before super.onCreateView, because the base inflates layoutId and
