@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.nordenix.tvvideo.R;
 import com.nordenix.tvvideo.bean.file.FileBean;
 import com.nordenix.tvvideo.bean.file.FileListBean;
-import com.nordenix.tvvideo.module.file.FileListActivity;
+import com.nordenix.tvvideo.bean.file.FileItemInfoBean;
 import com.nordenix.tvvideo.module.file.presenter.AbstractFilePresenter;
 import com.nordenix.tvvideo.module.share.presenter.FileShareLibraryPresenter;
 import com.nordenix.tvvideo.ui.BaseTvActivity;
@@ -25,7 +25,7 @@ import java.util.Map;
 public class ShareFileActivity extends BaseTvActivity implements AbstractFilePresenter.BaseFileView {
 
 
-    private FileShareLibraryPresenter shareFilePresenter;
+    protected AbstractFilePresenter shareFilePresenter;
     private CustomFrameLayout custom_framelayout_share;
     private FileListAdapter fileListAdapter;
     private GridView gv_share;
@@ -33,7 +33,7 @@ public class ShareFileActivity extends BaseTvActivity implements AbstractFilePre
 
     private FileBean currentFileBean;
     private FileListBean currentFileListBean;
-    private Map<String, FileListActivity.FileDirViewInfo> infoBeanMap = new HashMap<>();
+    private Map<String, FileItemInfoBean> infoBeanMap = new HashMap<>();
 
 
 
@@ -44,12 +44,12 @@ public class ShareFileActivity extends BaseTvActivity implements AbstractFilePre
 
         initView();
 
-        custom_framelayout_share.a(R.id.ll_loading);
+        custom_framelayout_share.showChild(R.id.ll_loading);
 
         initData();
     }
 
-    private void initData() {
+    protected void initData() {
 
         shareFilePresenter = new FileShareLibraryPresenter(this, this);
         shareFilePresenter.init();
@@ -91,7 +91,7 @@ public class ShareFileActivity extends BaseTvActivity implements AbstractFilePre
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                //获取所在的位置和偏移量
-                infoBeanMap.put(currentFileBean.getFid(), new FileListActivity.FileDirViewInfo(gv_share.getFirstVisiblePosition(), gv_share.getChildAt(0).getTop(), position));
+                infoBeanMap.put(currentFileBean.getFid(), new FileItemInfoBean(gv_share.getFirstVisiblePosition(), gv_share.getChildAt(0).getTop(), position));
                 shareFilePresenter.visitFile(currentFileListBean.getFileBeanList().get(position));
             }
         });
@@ -105,23 +105,23 @@ public class ShareFileActivity extends BaseTvActivity implements AbstractFilePre
 
     @Override
     public void showEmpty() {
-        custom_framelayout_share.a(R.id.ll_empty);
+        custom_framelayout_share.showChild(R.id.ll_empty);
     }
 
     @Override
     public void showLoading() {
-        custom_framelayout_share.a(R.id.ll_loading);
+        custom_framelayout_share.showChild(R.id.ll_loading);
     }
 
     @Override
     public void showContent() {
-        custom_framelayout_share.a(R.id.gv_file);
+        custom_framelayout_share.showChild(R.id.gv_file);
     }
 
     @Override
     public void addDirAndLoading(FileBean addFileBean) {
       //刷新标题
-        custom_framelayout_share.a(R.id.ll_loading);
+        custom_framelayout_share.showChild(R.id.ll_loading);
         // This fid becomes the key for saved positions in infoBeanMap.
         currentFileBean = addFileBean;
         tv_title_share.setText(addFileBean.getName());
@@ -176,7 +176,7 @@ public class ShareFileActivity extends BaseTvActivity implements AbstractFilePre
             // The saved position is removed as it is used, so it is restored once only; later
             // refreshes of the same folder do not jump back to it.
             if (infoBeanMap.containsKey(fileListBean.getParentFileBean().getFid())) {
-                FileListActivity.FileDirViewInfo fileDirViewInfo = infoBeanMap.remove(fileListBean.getParentFileBean().getFid());
+                FileItemInfoBean fileDirViewInfo = infoBeanMap.remove(fileListBean.getParentFileBean().getFid());
                 gv_share.setSelection(fileDirViewInfo.getSelectedPosition());
                 Log.i("refresGridView", "Selection: " + gv_share.getSelectedItemPosition() + "  getSelectedPosition : " + fileDirViewInfo.getSelectedPosition());
             } else {
@@ -188,11 +188,11 @@ public class ShareFileActivity extends BaseTvActivity implements AbstractFilePre
             }
 
             Log.i("refresGridView", "Selection: " + gv_share.getSelectedItemPosition());
-            custom_framelayout_share.a(R.id.gv_file);
+            custom_framelayout_share.showChild(R.id.gv_file);
             return;
         }
 
-        custom_framelayout_share.a(R.id.ll_empty);
+        custom_framelayout_share.showChild(R.id.ll_empty);
 
     }
 
