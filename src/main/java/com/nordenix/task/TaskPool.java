@@ -72,6 +72,33 @@ public class TaskPool {
         }
     };
 
+    /**
+     * Queues the tasks and starts as many as maxConcurrent allows; the start time is taken when the
+     * pool was empty.
+     */
+    public synchronized void addTasks(List<? extends Task> tasks) {
+        if (getAllTasks().size() == 0)
+            startTime = System.currentTimeMillis();
+        waitingTasks.addAll(tasks);
+        scheduleNext();
+    }
+
+    public void setMaxConcurrent(int maxConcurrent) {
+        this.maxConcurrent = maxConcurrent;
+    }
+
+    public void setMaxRetry(int maxRetry) {
+        this.maxRetry = maxRetry;
+    }
+
+    public void setEndListener(OnTaskPoolEndListener endListener) {
+        this.endListener = endListener;
+    }
+
+    public void setProgressListener(OnTaskPoolProgressListener progressListener) {
+        this.progressListener = progressListener;
+    }
+
     public void setTimerEnabled(boolean timerEnabled) {
         this.timerEnabled = timerEnabled;
         if (timerEnabled)

@@ -1,43 +1,44 @@
 package com.nordenix.request.http;
 
-import a.t;
-import a.w;
-import a.y;
-
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class HttpGet {
     /**
      * One client with fixed settings, also reused by HttpPost.
      */
-    static t okHttpClient = new t.a_2()
-            .a(3000L, TimeUnit.MILLISECONDS)
-            .b(3000L, TimeUnit.MILLISECONDS)
-            .c(3000L, TimeUnit.MILLISECONDS)
-            .a(true)
-            .a();
+    static OkHttpClient okHttpClient = new OkHttpClient.Builder()
+            .connectTimeout(3000L, TimeUnit.MILLISECONDS)
+            .readTimeout(3000L, TimeUnit.MILLISECONDS)
+            .writeTimeout(3000L, TimeUnit.MILLISECONDS)
+            .retryOnConnectionFailure(true)
+            .build();
 
-    public static String get(String url, String cookie) {
-        w request = new w.a_2()
-                .a(url)
-                .b("cookie", cookie)
-                .a();
-        // Blocking call; returns an empty string when response.c() is false.
-        y response = okHttpClient.a(request).a();
-        if (response.c()) {
-            return response.f().f();
+    public static String get(String url, String cookie) throws IOException {
+        Request request = new Request.Builder()
+                .url(url)
+                .header("cookie", cookie)
+                .build();
+        // Blocking call; returns an empty string when the response is not successful.
+        Response response = okHttpClient.newCall(request).execute();
+        if (response.isSuccessful()) {
+            return response.body().string();
         }
         return "";
     }
 
-    public static String get(String url, String data, String cookie) {
-        w request = new w.a_2()
-                .a(url)
-                .b("cookie", cookie)
-                .a();
-        y response = okHttpClient.a(request).a();
-        if (response.c()) {
-            return response.f().f();
+    public static String get(String url, String data, String cookie) throws IOException {
+        Request request = new Request.Builder()
+                .url(url)
+                .header("cookie", cookie)
+                .build();
+        Response response = okHttpClient.newCall(request).execute();
+        if (response.isSuccessful()) {
+            return response.body().string();
         }
         return "";
     }

@@ -1,24 +1,25 @@
 package com.nordenix.request.http;
 
-import a.s;
-import a.t;
-import a.w;
-import a.x;
-import a.y;
-
+import java.io.IOException;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class HttpPost {
     /**
      * Shares the client of HttpGet, so both classes use the same settings.
      */
-    static t okHttpClient = HttpGet.okHttpClient;
+    static OkHttpClient okHttpClient = HttpGet.okHttpClient;
 
-    static final s JSON = s.a("application/json; charset=utf-8");
+    static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-    public static String get(String url, String cookie) {
+    public static String get(String url, String cookie) throws IOException {
         return get(url, null, cookie);
     }
 
@@ -26,7 +27,7 @@ public class HttpPost {
      * Appends params in insertion order, unencoded: {a=1, b=2} adds ?a=1&b=2. Null or empty params
      * leave url unchanged; url must not already hold a query.
      */
-    public static String get(String url, LinkedHashMap<String, String> params, String cookie) {
+    public static String get(String url, LinkedHashMap<String, String> params, String cookie) throws IOException {
         StringBuffer getParam = null;
         if (null != params) {
             Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
@@ -47,30 +48,30 @@ public class HttpPost {
         if (getParam != null) {
             url += getParam.toString();
         }
-        w request = new w.a_2()
-                .a(url)
-                .b("cookie", cookie)
-                .a();
-        y response = okHttpClient.a(request).a();
-        if (response.c()) {
-            return response.f().f();
+        Request request = new Request.Builder()
+                .url(url)
+                .header("cookie", cookie)
+                .build();
+        Response response = okHttpClient.newCall(request).execute();
+        if (response.isSuccessful()) {
+            return response.body().string();
         }
         return "";
     }
 
-    public static String post(String url, String cookie, String params) {
+    public static String post(String url, String cookie, String params) throws IOException {
         // params is sent as the JSON body, encoded with the platform default charset; it must not
         // be null.
-        x body = x.a(JSON, params.getBytes());
-        w request = new w.a_2()
-                .a(url)
-                .a(body)
-                .b("cookie", cookie)
-                .a();
+        RequestBody body = RequestBody.create(JSON, params.getBytes());
+        Request request = new Request.Builder()
+                .url(url)
+                .post(body)
+                .header("cookie", cookie)
+                .build();
         try {
-            y response = okHttpClient.a(request).a();
-            if (response.c()) {
-                return response.f().f();
+            Response response = okHttpClient.newCall(request).execute();
+            if (response.isSuccessful()) {
+                return response.body().string();
             }
             return "";
         } catch (Exception e) {

@@ -13,6 +13,13 @@ public class DownloadFileParam {
 
     private String localPath;
 
+    public DownloadFileParam(String fileId, String ownerId, String remotePath, String saveDir) {
+        this.fileId = fileId;
+        this.ownerId = ownerId;
+        this.remotePath = remotePath;
+        this.saveDir = saveDir;
+    }
+
     public String getFileId() {
         return fileId;
     }

@@ -28,6 +28,12 @@ public class DownloadImageTask extends Task {
     private TaskPool pool;
     private OnTaskEndListener endListener;
 
+    public DownloadImageTask(String taskId, DownloadFileParam param, OnDownloadListener downloadListener) {
+        this.taskId = taskId;
+        this.param = param;
+        this.downloadListener = downloadListener;
+    }
+
     /**
      * Runs the download on a worker so execute returns at once.
      */

@@ -26,6 +26,12 @@ public class DownloadTask extends Task {
     private TaskPool pool;
     private OnTaskEndListener endListener;
 
+    public DownloadTask(String taskId, DownloadFileParam param, OnDownloadListener downloadListener) {
+        this.taskId = taskId;
+        this.param = param;
+        this.downloadListener = downloadListener;
+    }
+
     private void startDownloadAsync() {
         ThreadPool.create(new Runnable() {
             @Override

@@ -1,0 +1,175 @@
+package com.nordenix.request;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.nordenix.request.http.Cookies;
+import com.nordenix.request.http.HttpDownload;
+import com.nordenix.request.http.RequestHttp;
+import com.nordenix.request.http.RequestHttpData;
+import com.nordenix.request.http.ResponseHttp;
+import com.nordenix.tvvideo.TvApplication;
+import com.nordenix.tvvideo.request.AppRequest;
+import com.nordenix.tvvideo.session.SessionInfo;
+import com.nordenix.tvvideo.session.SessionProvider;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+@RunWith(RobolectricTestRunner.class)
+public class RequestHttpTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final byte[] file = new byte[10000];
+    /** What the server saw: uri|cookie|content type|body. */
+    private final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
+    private HttpServer server;
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        new Random(1).nextBytes(file);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            String path = ex.getRequestURI().getPath();
+            seen.add(ex.getRequestURI() + "|" + ex.getRequestHeaders().getFirst("Cookie") + "|"
+                    + ex.getRequestHeaders().getFirst("Content-Type") + "|"
+                    + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] answer = path.equals("/file") ? file : (path.equals("/ok") ? "{\"status\":\"ok\",\"res\":{\"a\":1}}"
+                    : path.equals("/error") ? "{\"status\":\"error\",\"res\":\"bad\"}" : "plain text").getBytes();
+            ex.sendResponseHeaders(path.equals("/missing") ? 404 : 200, answer.length);
+            ex.getResponseBody().write(answer);
+            ex.close();
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        SessionProvider.clear();
+    }
+
+    @Test
+    public void appProxyCarriesSessionCookiesAndReadsStatus() throws Exception {
+        SessionInfo session = SessionProvider.getInstance();
+        session.setDevid("d1");
+        session.setAppuid("u1");
+        session.setSid("s1");
+        RequestProxy proxy = TvApplication.getRequestProxy();
+
+        BaseResponse ok = proxy.submitSync(AppRequest.USER_INFO, new RequestHttpData(base + "/ok", RequestHttpData.Method.GET));
+        assertTrue(ok.isOk());
+        assertEquals("{\"a\":1}", ok.getResult());
+        assertSame(AppRequest.USER_INFO, ok.getId());
+        String cookie = seen.get(0).split("\\|")[1];
+        for (String c : new String[]{"appid=manager.nordenix;", "devid=d1;", "appuid=u1;", "sid=s1;"}) {
+            assertTrue(cookie, cookie.contains(c));
+        }
+
+        BaseResponse error = proxy.submitSync(AppRequest.USER_INFO, new RequestHttpData(base + "/error", RequestHttpData.Method.GET));
+        assertFalse(error.isOk());
+        assertEquals("bad", error.getResult());
+        BaseResponse text = proxy.submitSync(AppRequest.USER_INFO, new RequestHttpData(base + "/text", RequestHttpData.Method.GET));
+        assertFalse(text.isOk());
+        assertFalse(text.getException().getMessage().isEmpty());
+
+        final ResponseHttp[] got = new ResponseHttp[1];
+        final Thread[] on = new Thread[1];
+        proxy.submit(AppRequest.USER_INFO, new RequestHttpData(base + "/ok", RequestHttpData.Method.GET).setCallBack(r -> {
+            got[0] = r;
+            on[0] = Thread.currentThread();
+        }));
+        long deadline = System.currentTimeMillis() + 5000;
+        while (got[0] == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(got[0].isOk());
+        assertEquals("{\"a\":1}", got[0].getResult());
+        assertSame(Thread.currentThread(), on[0]);
+    }
+
+    @Test
+    public void filterThatSaysNoStopsTheRequest() {
+        RequestHttpData data = new RequestHttpData(base + "/ok", RequestHttpData.Method.GET);
+        data.setRequestFilter(d -> false);
+        assertNull(TvApplication.getRequestProxy().submitSync(AppRequest.GEN_DEV, data));
+        assertTrue(seen.isEmpty());
+    }
+
+    @Test
+    public void getSendsQueryAndPostSendsJsonBody() {
+        RequestHttpData get = new RequestHttpData(base + "/ok", RequestHttpData.Method.GET);
+        get.getParams().add("a", "1").add("b", "2");
+        get.getCookies().put("k", "v");
+        assertEquals("{\"status\":\"ok\",\"res\":{\"a\":1}}", new RequestHttp(get).sync().getResult());
+        assertEquals("/ok?a=1&b=2|k=v;|null|", seen.get(0));
+
+        RequestHttpData post = new RequestHttpData(base + "/ok", RequestHttpData.Method.POST);
+        post.getParams().add("token", "t");
+        assertTrue(new RequestHttp(post).sync().isOk());
+        assertEquals("/ok||application/json; charset=utf-8|{\"token\":\"t\"}", seen.get(1));
+
+        ResponseHttp down = new RequestHttp(new RequestHttpData("http://127.0.0.1:1/", RequestHttpData.Method.GET)).sync();
+        assertFalse(down.isOk());
+        assertTrue(down.getException().getCause() instanceof java.io.IOException);
+    }
+
+    @Test
+    public void cookiesHeaderFollowsAddAndDelete() {
+        Cookies cookies = new Cookies();
+        cookies.addCookie("a", "1");
+        cookies.addCookie("b", "2");
+        cookies.addCookie("a", "3");
+        cookies.delCookie("b");
+        assertEquals("a=3;", cookies.toCookieString());
+    }
+
+    @Test
+    public void downloadSavesFileWithProgressAndFailsOn404() throws Exception {
+        final List<Integer> progress = new ArrayList<>();
+        final List<String> ends = new ArrayList<>();
+        HttpDownload.HttpDownloadListener listener = new HttpDownload.HttpDownloadListener() {
+            public void onDownloadSuccess() { ends.add("ok"); }
+            public void onDownloadProgress(int p) { progress.add(p); }
+            public void onDownloadFail() { ends.add("fail"); }
+        };
+        String dir = tmp.getRoot() + "/dl/";
+        HttpDownload.HttpDownloadTask task = new HttpDownload.HttpDownloadTask(base + "/file", dir, "f.bin");
+        task.setHttpDownloadListener(listener);
+        task.syncStart();
+        assertArrayEquals(file, Files.readAllBytes(new File(dir, "f.bin").toPath()));
+        assertEquals(100, (int) progress.get(progress.size() - 1));
+        assertTrue(progress.size() > 1 && progress.get(0) < 100);
+
+        HttpDownload.HttpDownloadTask missing = new HttpDownload.HttpDownloadTask(base + "/missing", dir, "m.bin");
+        missing.setHttpDownloadListener(listener);
+        missing.syncStart();
+        assertEquals(Arrays.asList("ok", "fail"), ends);
+        assertFalse(new File(dir, "m.bin").exists());
+    }
+}

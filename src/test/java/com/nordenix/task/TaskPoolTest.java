@@ -1,0 +1,124 @@
+package com.nordenix.task;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+
+import com.nordenix.library.sdk.YHApi;
+import com.nordenix.request.sdk.Sdk;
+import com.nordenix.stubs.BoxServer;
+import com.nordenix.task.download.DownloadFileParam;
+import com.nordenix.task.download.DownloadImageTask;
+import com.nordenix.task.download.DownloadTask;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskPoolTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private File folder;
+    private BoxServer box;
+    private final TaskResult[] result = new TaskResult[1];
+    private final CountDownLatch ended = new CountDownLatch(1);
+
+    @Before
+    public void setUp() throws Exception {
+        folder = tmp.newFolder("box");
+        new File(folder, "files").mkdirs();
+        box = BoxServer.start(folder, 0);
+        Sdk.setApi(new YHApi(box.getHost(), ""));
+    }
+
+    @After
+    public void tearDown() {
+        box.stop();
+        Sdk.setApi(null);
+    }
+
+    @Test
+    public void poolDownloadsWithinItsLimitsAndRetriesFailures() throws Exception {
+        final List<Integer> progress = Collections.synchronizedList(new ArrayList<Integer>());
+        DownloadTask.OnDownloadListener listener = new DownloadTask.OnDownloadListener() {
+            public void onProgress(int p) { progress.add(p); }
+            public void onDownloadSuccess(DownloadTask task, DownloadFileParam param) { }
+            public void onDownloadFailed(DownloadTask task, DownloadFileParam param) { }
+        };
+        String saveDir = new File(tmp.getRoot(), "saved").getPath();
+        List<DownloadTask> tasks = new ArrayList<>();
+        byte[][] bytes = new byte[3][30000];
+        for (int i = 0; i < 3; i++) {
+            new Random(i).nextBytes(bytes[i]);
+            Files.write(new File(folder, "files/t" + i + ".bin").toPath(), bytes[i]);
+            tasks.add(new DownloadTask("t" + i, new DownloadFileParam("", "", "files/t" + i + ".bin", saveDir), listener));
+        }
+        DownloadTask bad = new DownloadTask("bad", new DownloadFileParam("", "", "files/none.bin", saveDir), listener);
+        tasks.add(1, bad);
+
+        final TaskPool pool = new TaskPool();
+        pool.setMaxConcurrent(2);
+        pool.setMaxRetry(3);
+        final int[] maxRunning = new int[1];
+        pool.setProgressListener(new OnTaskPoolProgressListener() {
+            public void onProgress(int p) { }
+            public void onCountChanged(int succeeded, int failed, int total) { }
+            public void onTaskStart(Task task) { maxRunning[0] = Math.max(maxRunning[0], pool.getRunningTasks().size()); }
+        });
+        pool.setEndListener(r -> {
+            result[0] = r;
+            ended.countDown();
+        });
+        pool.addTasks(tasks);
+        assertTrue(ended.await(10, TimeUnit.SECONDS));
+        assertEquals(2, maxRunning[0]);
+        assertEquals(3, result[0].getSucceededCount());
+        assertEquals(1, result[0].getFailedCount());
+        assertEquals(4, result[0].getTotalCount());
+        assertEquals(3, bad.retryCount);
+        for (int i = 0; i < 3; i++) {
+            assertArrayEquals(bytes[i], Files.readAllBytes(new File(saveDir, "t" + i + ".bin").toPath()));
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(progress.contains(100) && progress.get(0) < 100);
+    }
+
+    @Test
+    public void imageTaskDecodesTheBitmap() throws Exception {
+        ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", new File(folder, "files/pic.png"));
+        final Bitmap[] bitmap = new Bitmap[1];
+        DownloadImageTask task = new DownloadImageTask("img", new DownloadFileParam("files/pic.png", "", "other", null),
+                new DownloadImageTask.OnDownloadListener() {
+                    public void onDownloadFailed(DownloadImageTask task, DownloadFileParam param) { }
+                    public void onDownloadSuccess(DownloadImageTask task, DownloadFileParam param, Bitmap b) {
+                        bitmap[0] = b;
+                        ended.countDown();
+                    }
+                });
+        TaskPool pool = new TaskPool();
+        pool.addTasks(Collections.singletonList(task));
+        assertTrue(ended.await(10, TimeUnit.SECONDS));
+        assertEquals(3, bitmap[0].getWidth());
+        assertEquals(2, bitmap[0].getHeight());
+    }
+}
