@@ -13,6 +13,7 @@ import com.nordenix.library.sdk.YHSdkException;
 import com.nordenix.request.ThreadPool;
 import com.nordenix.request.sdk.NotInitYHApiException;
 import com.nordenix.request.sdk.Sdk;
+import com.nordenix.ui.CommonAlertDialog;
 import com.nordenix.ui.LoadingDialog;
 import com.nordenix.util.FileUtil;
 import com.nordenix.video.GiraffeTVPlayerActivity;
