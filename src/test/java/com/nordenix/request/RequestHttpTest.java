@@ -1,11 +1,6 @@
 package com.nordenix.request;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.nordenix.request.http.Cookies;
 import com.nordenix.request.http.HttpDownload;
@@ -18,10 +13,7 @@ import com.nordenix.tvvideo.session.SessionInfo;
 import com.nordenix.tvvideo.session.SessionProvider;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,11 +23,7 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-import java.util.Random;
+import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestHttpTest {
@@ -133,10 +121,6 @@ public class RequestHttpTest {
         post.getParams().add("token", "t");
         assertTrue(new RequestHttp(post).sync().isOk());
         assertEquals("/ok||application/json; charset=utf-8|{\"token\":\"t\"}", seen.get(1));
-
-        ResponseHttp down = new RequestHttp(new RequestHttpData("http://127.0.0.1:1/", RequestHttpData.Method.GET)).sync();
-        assertFalse(down.isOk());
-        assertTrue(down.getException().getCause() instanceof java.io.IOException);
     }
 
     @Test

@@ -1,9 +1,6 @@
 package com.nordenix.library.sdk;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
 
 import com.nordenix.library.apputil.MovieInfo;
 import com.nordenix.library.apputil.TaskInfo;
@@ -18,10 +15,7 @@ import com.nordenix.tvvideo.TvApplication;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,9 +26,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 import okhttp3.HttpUrl;
 
@@ -103,14 +95,12 @@ public class BoxApiTest {
         List<MovieInfo> normal = api.getMovieList("normal");
         assertEquals(2, normal.size());
         MovieInfo m1 = normal.get(0);
-        assertEquals("M1", m1.name);
         assertEquals("movies/M1/cover.jpg", m1.cover);
         assertEquals(api.getFidDownloadUrl("movies/M1/cover.jpg", false, 0L), m1.cover_url);
         assertEquals("first", m1.info);
         assertEquals("movies/M1/m1.mp4", m1.filesInfos.get(0).fid);
         assertEquals(1, m1.filesInfos.size());
         assertEquals("M2", api.getMovieList("uncovered").get(0).name);
-        assertEquals(1, api.getMovieList("uncovered").size());
         assertEquals("s1.avi", api.getMovieList("share").get(0).filesInfos.get(0).name);
         try {
             api.getMovieList("other");

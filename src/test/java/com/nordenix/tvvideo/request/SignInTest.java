@@ -1,8 +1,6 @@
 package com.nordenix.tvvideo.request;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.nordenix.request.BaseResponse;
 import com.nordenix.request.RequestProxy;
@@ -18,10 +16,7 @@ import com.nordenix.tvvideo.bean.UserInfoDetail;
 import com.nordenix.tvvideo.session.SessionInfo;
 import com.nordenix.tvvideo.session.SessionProvider;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
