@@ -7,7 +7,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MovieListBean extends BaseBean {
+    public interface OnChangeListener {
+        void onChange();
+    }
+
     private List<MovieBean> movies = new ArrayList<>();
+    private OnChangeListener onChangeListener;
 
     public MovieListBean() {
 
@@ -24,6 +29,18 @@ public class MovieListBean extends BaseBean {
 
     public List<MovieBean> getMovies() {
         return movies;
+    }
+
+    /** Replaces the movies and tells the listener. */
+    public void setMovies(List<MovieBean> movies) {
+        this.movies = movies;
+        if (onChangeListener != null) {
+            onChangeListener.onChange();
+        }
+    }
+
+    public void setOnChangeListener(OnChangeListener onChangeListener) {
+        this.onChangeListener = onChangeListener;
     }
 
     @Override

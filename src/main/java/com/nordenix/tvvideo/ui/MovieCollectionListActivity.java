@@ -6,9 +6,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.nordenix.log.zlog.ZLog;
 import com.nordenix.tvvideo.R;
+import com.nordenix.tvvideo.UIShow;
 import com.nordenix.tvvideo.bean.MovieListBean;
-import com.nordenix.tvvideo.c_2;
 import com.nordenix.tvvideo.module.movie.presenter.MovieListPresenter;
 import com.nordenix.tvvideo.ui.adapter.MovieCollectionAdapter;
 import com.nordenix.ui.CustomFrameLayout;
@@ -25,7 +26,7 @@ public class MovieCollectionListActivity extends BaseTvActivity implements Movie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movie_collection);
         initView();
-        customFrameLayout.a(R.id.ll_loading);
+        customFrameLayout.showChild(R.id.ll_loading);
         initData();
     }
 
@@ -43,7 +44,7 @@ public class MovieCollectionListActivity extends BaseTvActivity implements Movie
         gv_movie.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                com.nordenix.b.a_2.c("onItemSelected " + position);
+                ZLog.d("onItemSelected " + position);
                 // Keeps the adapter's selected index in step with the grid so the item under focus
                 // is drawn as selected.
                 movieCollectionAdapter.setSelected(position);
@@ -59,7 +60,7 @@ public class MovieCollectionListActivity extends BaseTvActivity implements Movie
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes the same list that refreshGridView passed to the adapter.
-                c_2.a(MovieCollectionListActivity.this, currentMovieListBean.getMovieBeanList().get(position));
+                UIShow.showMovieDetail(MovieCollectionListActivity.this, currentMovieListBean.getMovies().get(position));
             }
         });
     }
@@ -85,10 +86,10 @@ public class MovieCollectionListActivity extends BaseTvActivity implements Movie
 
     public void refreshGridView(MovieListBean movieListBean) {
         // When the list is empty, the adapter keeps its previous list.
-        if (movieListBean.getMovieBeanList().size() > 0) {
-            movieCollectionAdapter.setList(movieListBean.getMovieBeanList());
+        if (movieListBean.getMovies().size() > 0) {
+            movieCollectionAdapter.setList(movieListBean.getMovies());
             movieCollectionAdapter.notifyDataSetChanged();
-            customFrameLayout.a(R.id.gv_movie);
+            customFrameLayout.showChild(R.id.gv_movie);
 
             // Taking focus first lets setSelection(0) show on a non-touch screen. Every refresh
             // moves the selection back to the first item.
@@ -96,23 +97,23 @@ public class MovieCollectionListActivity extends BaseTvActivity implements Movie
             gv_movie.setSelection(0);
 
         } else {
-            customFrameLayout.a(R.id.ll_empty);
+            customFrameLayout.showChild(R.id.ll_empty);
         }
     }
 
     @Override
     public void showEmpty() {
-        customFrameLayout.a(R.id.ll_empty);
+        customFrameLayout.showChild(R.id.ll_empty);
     }
 
     @Override
     public void showList() {
-        customFrameLayout.a(R.id.gv_movie);
+        customFrameLayout.showChild(R.id.gv_movie);
     }
 
     @Override
     public void showLoading() {
-        customFrameLayout.a(R.id.ll_loading);
+        customFrameLayout.showChild(R.id.ll_loading);
     }
 
 }

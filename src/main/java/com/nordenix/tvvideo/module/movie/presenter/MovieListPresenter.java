@@ -1,0 +1,93 @@
+package com.nordenix.tvvideo.module.movie.presenter;
+
+import android.app.Activity;
+
+import com.nordenix.Framework;
+import com.nordenix.library.apputil.MovieInfo;
+import com.nordenix.library.utils.MMToast;
+import com.nordenix.request.ThreadPool;
+import com.nordenix.request.sdk.Sdk;
+import com.nordenix.tvvideo.bean.MovieListBean;
+
+import java.util.List;
+
+/**
+ * Loads one of the box's movie lists for a MovieListView. The first load hands the view a new
+ * MovieListBean; a later one replaces that bean's movies, which tells the view through its
+ * OnChangeListener.
+ */
+public class MovieListPresenter {
+
+    /** The list a MovieCollectionListActivity shows, read from its "type" extra. */
+    public enum Type {
+        NORMAL("normal"), SHARE("share");
+
+        private final String listType;
+
+        Type(String listType) {
+            this.listType = listType;
+        }
+    }
+
+    public interface MovieListView {
+        void setMovieListData(MovieListBean movieListBean);
+
+        void showEmpty();
+
+        void showList();
+
+        void showLoading();
+    }
+
+    private MovieListView view;
+    private String listType;
+    private MovieListBean movieListBean;
+
+    public MovieListPresenter(Activity activity, MovieListView view) {
+        this(view, ((Type) activity.getIntent().getSerializableExtra("type")).listType);
+    }
+
+    /**
+     * @param listType the box's list: "normal", "share" or "uncovered"
+     */
+    public MovieListPresenter(MovieListView view, String listType) {
+        this.view = view;
+        this.listType = listType;
+    }
+
+    public void init() {
+        view.showLoading();
+        ThreadPool.create(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final List<MovieInfo> list = Sdk.getApi().getMovieList(listType);
+                    Framework.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            setMovies(list);
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Framework.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.showEmpty();
+                        }
+                    });
+                    MMToast.showShort(e.getMessage());
+                }
+            }
+        });
+    }
+
+    private void setMovies(List<MovieInfo> list) {
+        if (movieListBean == null) {
+            movieListBean = new MovieListBean(list);
+            view.setMovieListData(movieListBean);
+        } else {
+            movieListBean.setMovies(new MovieListBean(list).getMovies());
+        }
+    }
+}
