@@ -10,7 +10,6 @@ import com.nordenix.library.sdk.YHApi;
 import com.nordenix.request.http.IRequestHttpCallBack;
 import com.nordenix.request.http.RequestHttpData;
 import com.nordenix.request.http.ResponseHttp;
-import com.nordenix.request.param.RequestParamMap;
 import com.nordenix.request.sdk.Sdk;
 import com.nordenix.tvvideo.Global;
 import com.nordenix.tvvideo.R;
@@ -91,9 +90,8 @@ public class LoginActivity extends BaseTvActivity {
     }
 
     private void thirdLogin(AuthStateBean state) {
-        RequestHttpData data = (RequestHttpData) AppRequest.THIRD_LOGIN.getRequestData();
-        ((RequestParamMap) data.getParams()).add("token", state.getToken());
-        ((RequestParamMap) data.getParams()).add("auth", state.getAuth());
+        RequestHttpData data = AppRequest.THIRD_LOGIN.getRequestData();
+        data.getParams().add("token", state.getToken()).add("auth", state.getAuth());
         data.setCallBack(new IRequestHttpCallBack() {
             @Override
             public void callBack(ResponseHttp response) {
@@ -115,7 +113,7 @@ public class LoginActivity extends BaseTvActivity {
     }
 
     private void submit(AppRequest request, IRequestHttpCallBack callBack) {
-        RequestHttpData data = (RequestHttpData) request.getRequestData();
+        RequestHttpData data = request.getRequestData();
         data.setCallBack(callBack);
         TvApplication.getRequestProxy().submit(request, data);
     }

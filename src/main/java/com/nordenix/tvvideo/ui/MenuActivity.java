@@ -44,7 +44,7 @@ public class MenuActivity extends BaseTvActivity {
             }
         });
 
-        RequestHttpData data = (RequestHttpData) AppRequest.USER_INFO.getRequestData();
+        RequestHttpData data = AppRequest.USER_INFO.getRequestData();
         data.setCallBack(new IRequestHttpCallBack() {
             @Override
             public void callBack(ResponseHttp response) {

@@ -8,13 +8,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nordenix.BaseListAdapter;
-import com.nordenix.Framework;
 import com.nordenix.ItemView;
 import com.nordenix.library.apputil.TaskInfo;
+import com.nordenix.library.sdk.YHApi;
 import com.nordenix.library.utils.MMToast;
-import com.nordenix.request.ThreadPool;
-import com.nordenix.request.sdk.Sdk;
+import com.nordenix.request.sdk.RequestSdkData;
+import com.nordenix.request.sdk.ResponseSdk;
 import com.nordenix.tvvideo.R;
+import com.nordenix.tvvideo.TvApplication;
 import com.nordenix.tvvideo.bean.DownloadTaskBean;
 import com.nordenix.tvvideo.bean.MovieDownloadBean;
 import com.nordenix.tvvideo.bean.MovieDownloadListBean;
@@ -39,29 +40,24 @@ public class MovieSourceActivity extends BaseTvActivity {
         adapter = new SourceAdapter(this, null);
         ((ListView) findViewById(R.id.lv_source)).setAdapter(adapter);
         customFrameLayout.showChild(R.id.ll_loading);
-        ThreadPool.create(new Runnable() {
+        RequestSdkData data = new RequestSdkData(new RequestSdkData.Call() {
             @Override
-            public void run() {
-                try {
-                    final List<TaskInfo> list = Sdk.getApi().getMovieTaskList();
-                    Framework.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            setSources(new MovieDownloadListBean(list));
-                        }
-                    });
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    Framework.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            customFrameLayout.showChild(R.id.ll_empty);
-                        }
-                    });
-                    MMToast.showShort(e.getMessage());
-                }
+            public Object call(YHApi api) throws Exception {
+                return api.getMovieTaskList();
             }
         });
+        data.setCallBack(new RequestSdkData.CallBack() {
+            @Override
+            public void callBack(ResponseSdk response) {
+                if (!response.isOk()) {
+                    customFrameLayout.showChild(R.id.ll_empty);
+                    MMToast.showShort(response.getException().getMessage());
+                    return;
+                }
+                setSources(new MovieDownloadListBean(response.<List<TaskInfo>>getData()));
+            }
+        });
+        TvApplication.getRequestProxy().submit(null, data);
     }
 
     private void setSources(MovieDownloadListBean listBean) {

@@ -2,11 +2,12 @@ package com.nordenix.tvvideo.module.movie.presenter;
 
 import android.app.Activity;
 
-import com.nordenix.Framework;
 import com.nordenix.library.apputil.MovieInfo;
+import com.nordenix.library.sdk.YHApi;
 import com.nordenix.library.utils.MMToast;
-import com.nordenix.request.ThreadPool;
-import com.nordenix.request.sdk.Sdk;
+import com.nordenix.request.sdk.RequestSdkData;
+import com.nordenix.request.sdk.ResponseSdk;
+import com.nordenix.tvvideo.TvApplication;
 import com.nordenix.tvvideo.bean.MovieListBean;
 
 import java.util.List;
@@ -57,29 +58,24 @@ public class MovieListPresenter {
 
     public void init() {
         view.showLoading();
-        ThreadPool.create(new Runnable() {
+        RequestSdkData data = new RequestSdkData(new RequestSdkData.Call() {
             @Override
-            public void run() {
-                try {
-                    final List<MovieInfo> list = Sdk.getApi().getMovieList(listType);
-                    Framework.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            setMovies(list);
-                        }
-                    });
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    Framework.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            view.showEmpty();
-                        }
-                    });
-                    MMToast.showShort(e.getMessage());
-                }
+            public Object call(YHApi api) throws Exception {
+                return api.getMovieList(listType);
             }
         });
+        data.setCallBack(new RequestSdkData.CallBack() {
+            @Override
+            public void callBack(ResponseSdk response) {
+                if (!response.isOk()) {
+                    view.showEmpty();
+                    MMToast.showShort(response.getException().getMessage());
+                    return;
+                }
+                setMovies(response.<List<MovieInfo>>getData());
+            }
+        });
+        TvApplication.getRequestProxy().submit(null, data);
     }
 
     private void setMovies(List<MovieInfo> list) {
