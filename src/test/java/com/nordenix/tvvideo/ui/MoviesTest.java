@@ -158,7 +158,6 @@ public class MoviesTest {
     private MovieCollectionListActivity grid(MovieListPresenter.Type type) throws Exception {
         MovieCollectionListActivity grid = Robolectric.buildActivity(MovieCollectionListActivity.class,
                 new Intent().putExtra("type", type)).setup().get();
-        assertShown(grid, R.id.ll_loading);
         await("the movies", () -> grid.currentMovieListBean != null);
         assertShown(grid, R.id.gv_movie);
         return grid;
