@@ -28,7 +28,7 @@ import com.nordenix.tvvideo.session.SessionProvider;
  */
 public class LoginActivity extends BaseTvActivity {
 
-    static final long POLL_MS = 2000;
+    private static final long POLL_MS = 2000;
 
     private TextView tv_code;
     private TextView tv_state;
