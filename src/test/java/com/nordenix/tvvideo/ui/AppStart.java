@@ -76,6 +76,16 @@ public class AppStart {
                     movies.performItemClick(null, 0, 0);
                     open(screen, "movie details");
                 }
+                GridView files = screen.findViewById(R.id.gv_file);
+                if (entry == R.id.btn_videos && files.getCount() > 0) {
+                    files.performItemClick(files.getChildAt(0), 0, 0);
+                    await("the player", () -> shadowOf(screen).peekNextStartedActivity() != null);
+                    open(screen, "video player");
+                }
+                if (entry == R.id.btn_menu) {
+                    screen.findViewById(R.id.btn_logout).performClick();
+                    open(screen, "signed out");
+                }
             }
         } finally {
             box.stop();
