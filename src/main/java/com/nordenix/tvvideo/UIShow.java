@@ -48,8 +48,8 @@ public class UIShow {
     public static void showLoginActivityClearTask(Context context) {
         ZLog.d("showMainActivityNewTask currentActivity:" + Framework.getActivity());
         Intent intent = new Intent(context, LoginActivity.class);
-        // FLAG_ACTIVITY_CLEAR_TASK
-        intent.setFlags(0x00008000);
+        // FLAG_ACTIVITY_CLEAR_TASK, which applies only with FLAG_ACTIVITY_NEW_TASK
+        intent.setFlags(0x00008000 | Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

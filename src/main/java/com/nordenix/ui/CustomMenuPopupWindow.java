@@ -54,6 +54,7 @@ public class CustomMenuPopupWindow extends PopupWindow implements View.OnClickLi
      */
     private void populateItems() {
         contentLayout = (LinearLayout) getContentView().findViewById(R.id.content);
+        contentLayout.removeAllViews();
         for (CustomMenuItem menuItem : menuItems) {
             contentLayout.addView(menuItem.createView());
             menuItem.createView().setOnClickListener(this);

@@ -24,6 +24,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.*;
+import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestHttpTest {
@@ -45,12 +46,20 @@ public class RequestHttpTest {
             seen.add(ex.getRequestURI() + "|" + ex.getRequestHeaders().getFirst("Cookie") + "|"
                     + ex.getRequestHeaders().getFirst("Content-Type") + "|"
                     + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            if (path.equals("/slow") && seen.size() == 1) {
+                try {
+                    Thread.sleep(3500);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
             byte[] answer = path.equals("/file") ? file : (path.equals("/ok") ? "{\"status\":\"ok\",\"res\":{\"a\":1}}"
                     : path.equals("/error") ? "{\"status\":\"error\",\"res\":\"bad\"}" : "plain text").getBytes();
             ex.sendResponseHeaders(path.equals("/missing") ? 404 : 200, answer.length);
             ex.getResponseBody().write(answer);
             ex.close();
         });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -83,7 +92,10 @@ public class RequestHttpTest {
         assertEquals("bad", error.getResult());
         BaseResponse text = proxy.submitSync(AppRequest.USER_INFO, new RequestHttpData(base + "/text", RequestHttpData.Method.GET));
         assertFalse(text.isOk());
-        assertFalse(text.getException().getMessage().isEmpty());
+        assertEquals("plain text", text.getResult());
+        BaseResponse missing = proxy.submitSync(AppRequest.USER_INFO, new RequestHttpData(base + "/missing", RequestHttpData.Method.GET));
+        assertFalse(missing.isOk());
+        assertEquals("", missing.getResult() + missing.getException().getMessage());
 
         final ResponseHttp[] got = new ResponseHttp[1];
         final Thread[] on = new Thread[1];
@@ -121,6 +133,16 @@ public class RequestHttpTest {
         post.getParams().add("token", "t");
         assertTrue(new RequestHttp(post).sync().isOk());
         assertEquals("/ok||application/json; charset=utf-8|{\"token\":\"t\"}", seen.get(1));
+    }
+
+    @Test
+    public void aTimedOutCallIsSentAgainUpToItsRetries() {
+        RequestHttpData data = new RequestHttpData(base + "/slow", RequestHttpData.Method.GET);
+        data.setTimeout_retry_num(1);
+        ResponseHttp response = new RequestHttp(data).sync();
+        assertTrue(response.isOk());
+        assertEquals("plain text", response.getResult());
+        assertEquals(2, seen.size());
     }
 
     @Test

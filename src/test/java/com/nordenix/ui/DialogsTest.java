@@ -143,6 +143,8 @@ public class DialogsTest {
         content.getChildAt(1).performClick();
         assertEquals("[delete]", picked.toString());
         assertFalse(popup.isShowing());
+        popup.showAsDropDown(activity.getWindow().getDecorView());
+        assertEquals(2, content.getChildCount());
     }
 
     @Test

@@ -6,12 +6,13 @@ import com.nordenix.request.ThreadPool;
 
 import org.json.JSONObject;
 
+import java.net.SocketTimeoutException;
 import java.util.Map;
 
 /**
  * Runs a RequestHttpData: its filter (false stops it), its before-controller, the HTTP call with
- * the cookies as one header, then its parser. A failure leaves the response not ok, with its
- * exception.
+ * the cookies as one header (sent again up to its timeout_retry_num times when it times out), then
+ * its parser. A failure leaves the response not ok, with its exception.
  */
 public class RequestHttp {
     private RequestHttpData requestData;
@@ -57,12 +58,20 @@ public class RequestHttp {
             for (Map.Entry<String, String> cookie : requestData.getCookies().entrySet()) {
                 cookies.addCookie(cookie.getKey(), cookie.getValue());
             }
-            String result;
-            if (requestData.getMethod() == RequestHttpData.Method.POST) {
-                result = HttpPost.post(requestData.getUrl(), cookies.toCookieString(),
-                        new JSONObject(requestData.getParams()).toString());
-            } else {
-                result = HttpPost.get(requestData.getUrl(), requestData.getParams(), cookies.toCookieString());
+            String result = null;
+            for (int tries = 0; result == null; tries++) {
+                try {
+                    if (requestData.getMethod() == RequestHttpData.Method.POST) {
+                        result = HttpPost.post(requestData.getUrl(), cookies.toCookieString(),
+                                new JSONObject(requestData.getParams()).toString());
+                    } else {
+                        result = HttpPost.get(requestData.getUrl(), requestData.getParams(), cookies.toCookieString());
+                    }
+                } catch (SocketTimeoutException e) {
+                    if (tries >= requestData.getTimeout_retry_num()) {
+                        throw e;
+                    }
+                }
             }
             response.setResult(result);
             requestData.callResponseParser(response, result);

@@ -119,8 +119,12 @@ public class LoginActivity extends BaseTvActivity {
     }
 
     private void showFailed(ResponseHttp response) {
-        String message = TextUtils.isEmpty(response.getResult()) ? response.getException().getMessage() : response.getResult();
-        tv_state.setText(getString(R.string.movies_login_failed, message));
+        tv_state.setText(getString(R.string.movies_login_failed, failureMessage(response)));
+    }
+
+    /** The box's answer, or the exception's message where there is none. */
+    static String failureMessage(ResponseHttp response) {
+        return TextUtils.isEmpty(response.getResult()) ? response.getException().getMessage() : response.getResult();
     }
 
     @Override

@@ -49,7 +49,7 @@ public class MenuActivity extends BaseTvActivity {
             @Override
             public void callBack(ResponseHttp response) {
                 if (!response.isOk()) {
-                    MMToast.showShort(response.getResult());
+                    MMToast.showShort(LoginActivity.failureMessage(response));
                     return;
                 }
                 UserInfoDetail detail = new UserInfoDetail();

@@ -2,6 +2,8 @@ package com.nordenix.tvvideo.ui;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,15 +23,28 @@ import com.nordenix.tvvideo.bean.MovieDownloadBean;
 import com.nordenix.tvvideo.bean.MovieDownloadListBean;
 import com.nordenix.ui.CustomFrameLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The box's movie download tasks: name, source, state and progress.
+ * The box's movie download tasks: name, source, state and progress, read again every few seconds
+ * while the screen is shown.
  */
 public class MovieSourceActivity extends BaseTvActivity {
 
+    private static final long REFRESH_MS = 3000;
+
     private CustomFrameLayout customFrameLayout;
     private SourceAdapter adapter;
+    private List<MovieDownloadBean> sources = new ArrayList<>();
+    private Handler handler = new Handler(Looper.getMainLooper());
+    private Runnable refresh = new Runnable() {
+        @Override
+        public void run() {
+            requestSources();
+            handler.postDelayed(this, REFRESH_MS);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,9 +52,24 @@ public class MovieSourceActivity extends BaseTvActivity {
         setContentView(R.layout.activity_movie_source);
         customFrameLayout = (CustomFrameLayout) findViewById(R.id.custom_framelayout);
         customFrameLayout.setList(new int[]{R.id.ll_empty, R.id.lv_source, R.id.ll_loading});
-        adapter = new SourceAdapter(this, null);
+        adapter = new SourceAdapter(this, sources);
         ((ListView) findViewById(R.id.lv_source)).setAdapter(adapter);
         customFrameLayout.showChild(R.id.ll_loading);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        handler.post(refresh);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacks(refresh);
+    }
+
+    private void requestSources() {
         RequestSdkData data = new RequestSdkData(new RequestSdkData.Call() {
             @Override
             public Object call(YHApi api) throws Exception {
@@ -60,9 +90,25 @@ public class MovieSourceActivity extends BaseTvActivity {
         TvApplication.getRequestProxy().submit(null, data);
     }
 
+    /** Updates the shown tasks by id; new tasks join the list. */
     private void setSources(MovieDownloadListBean listBean) {
-        adapter.setList(listBean.getMovies());
-        customFrameLayout.showChild(listBean.getMovies().isEmpty() ? R.id.ll_empty : R.id.lv_source);
+        for (MovieDownloadBean bean : listBean.getMovies()) {
+            MovieDownloadBean shown = null;
+            for (MovieDownloadBean source : sources) {
+                if (source.getId() == bean.getId()) {
+                    shown = source;
+                }
+            }
+            if (shown == null) {
+                sources.add(bean);
+            } else {
+                shown.setDownload_state(bean.getDownload_state());
+                shown.setProgress(bean.getProgress());
+                shown.setSpeed(bean.getSpeed());
+            }
+        }
+        adapter.notifyDataSetChanged();
+        customFrameLayout.showChild(sources.isEmpty() ? R.id.ll_empty : R.id.lv_source);
     }
 
     static int stateText(int state) {

@@ -11,8 +11,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nordenix.request.http.HttpGet;
 import com.nordenix.request.sdk.Sdk;
 import com.nordenix.stubs.BoxServer;
 import com.nordenix.tvvideo.R;
@@ -81,6 +83,14 @@ public class AppStart {
                     files.performItemClick(files.getChildAt(0), 0, 0);
                     await("the player", () -> shadowOf(screen).peekNextStartedActivity() != null);
                     open(screen, "video player");
+                }
+                if (entry == R.id.btn_movie_sources && dir.isEmpty()) {
+                    // A task the box starts now joins the open screen at its next read.
+                    HttpGet.get(box.getHost() + "/stub/add_task?name=Delta&url=" + box.getHost() + "/sdk/videos", "");
+                    ListView sources = screen.findViewById(R.id.lv_source);
+                    int shown = sources.getCount();
+                    await("the new task", () -> sources.getCount() > shown);
+                    show(screen, "movie sources, a new task");
                 }
                 if (entry == R.id.btn_menu) {
                     screen.findViewById(R.id.btn_logout).performClick();

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
@@ -90,6 +91,10 @@ public class LoginFlowTest {
         TextView state = login.findViewById(R.id.tv_state);
         await("the failure", () -> state.getText().toString().startsWith("Sign-in failed"));
         assertEquals(0, ((TextView) login.findViewById(R.id.tv_code)).length());
+        // The menu toasts the same message when the account can't be read.
+        Robolectric.buildActivity(MenuActivity.class).setup();
+        await("the toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(state.getText().toString(), login.getString(R.string.movies_login_failed, ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -103,7 +108,7 @@ public class LoginFlowTest {
         menu.findViewById(R.id.btn_logout).performClick();
         Intent login = shadowOf(menu).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, login.getFlags());
         assertFalse(SessionProvider.getInstance().isSignedIn());
         try {
             Sdk.getApi();

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -37,8 +38,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -140,8 +143,9 @@ public class MoviesTest {
     }
 
     @Test
-    public void movieSourcesShowTheDownloadTasks() throws Exception {
-        MovieSourceActivity sources = Robolectric.buildActivity(MovieSourceActivity.class).setup().get();
+    public void movieSourcesShowTheDownloadTasksWhileShown() throws Exception {
+        ActivityController<MovieSourceActivity> controller = Robolectric.buildActivity(MovieSourceActivity.class).setup();
+        MovieSourceActivity sources = controller.get();
         ListView list = sources.findViewById(R.id.lv_source);
         await("the tasks", () -> list.getVisibility() == View.VISIBLE);
         assertEquals(2, list.getCount());
@@ -153,6 +157,19 @@ public class MoviesTest {
         View gamma = list.getAdapter().getView(1, null, list);
         assertEquals("Failed", text(gamma, R.id.tv_state));
         assertEquals("0%", text(gamma, R.id.tv_progress));
+
+        // The box finishes Gamma and starts Delta: the shown list follows, until the screen is left.
+        AppDriver.write(folder, "movies/Gamma/task.properties", "url=http\\://box.example/gamma\nstate=1\n");
+        AppDriver.write(folder, "movies/Delta/task.properties", "url=http\\://box.example/delta\nstate=4\n");
+        await("the update", () -> list.getCount() == 3);
+        assertEquals("Finished", text(list.getAdapter().getView(1, null, list), R.id.tv_state));
+        assertEquals("Delta", text(list.getAdapter().getView(2, null, list), R.id.tv_name));
+        controller.pause();
+        AppDriver.write(folder, "movies/Epsilon/task.properties", "url=http\\://box.example/e\nstate=4\n");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getCount());
     }
 
     private MovieCollectionListActivity grid(MovieListPresenter.Type type) throws Exception {

@@ -20,9 +20,11 @@ public class ResponseStatusParser implements IResponseParser {
             } else {
                 baseResponse.setIsOk(false);
             }
+            if (resToJson.has("res")) {
+                baseResponse.setResult(resToJson.opt("res").toString());
+            }
         } else {
             baseResponse.setIsOk(false);
         }
-        baseResponse.setResult(baseResponse.getResultToJson().opt("res").toString());
     }
 }
