@@ -27,7 +27,8 @@ public class CommonAlertDialog extends BaseDialogFragmentPanel implements BaseDi
     private Context context;
 
     /**
-     * Returns the stored app context, even before the fragment is attached.
+     * Returns the stored context, the given activity or else the app context, even before the
+     * fragment is attached.
      */
     @Override
     public Context getContext() {

@@ -105,7 +105,7 @@ public class LineGridView extends GridView {
     public LineGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LineGridView);
-        lineColor = a.getColor(R.styleable.LineGridView_lineColor, context.getResources().getColor(R.color.library_grid_line));
+        lineColor = a.getColor(R.styleable.LineGridView_lineColor, context.getResources().getColor(R.color.grid_line));
         strokeWidth = a.getDimensionPixelSize(R.styleable.LineGridView_lineWidth, 1);
         a.recycle();
         linePaint = new Paint();

@@ -10,6 +10,7 @@ import com.nordenix.stubs.BoxServer;
 import com.nordenix.task.download.DownloadFileParam;
 import com.nordenix.task.download.DownloadImageTask;
 import com.nordenix.task.download.DownloadTask;
+import com.nordenix.tvvideo.ui.AppDriver;
 
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
@@ -38,14 +39,13 @@ public class TaskPoolTest {
     public void setUp() throws Exception {
         folder = tmp.newFolder("box");
         new File(folder, "files").mkdirs();
-        box = BoxServer.start(folder, 0);
+        box = AppDriver.startBox(folder);
         Sdk.setApi(new YHApi(box.getHost(), ""));
     }
 
     @After
     public void tearDown() {
-        box.stop();
-        Sdk.setApi(null);
+        AppDriver.stopBox(box);
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.nordenix.request.sdk.ResponseSdk;
 import com.nordenix.request.sdk.Sdk;
 import com.nordenix.stubs.BoxServer;
 import com.nordenix.tvvideo.TvApplication;
+import com.nordenix.tvvideo.ui.AppDriver;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,7 +26,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.*;
 
 import okhttp3.HttpUrl;
@@ -42,18 +42,17 @@ public class BoxApiTest {
         File folder = tmp.newFolder("box");
         for (String f : new String[]{"files/a/b.mp4", "files/z.txt", "share/docs/s.mkv", "movies/M1/m1.mp4",
                 "movies/M1/cover.jpg", "movies/M2/m2.mkv", "share_movies/S1/s1.avi"}) {
-            write(new File(folder, f), f);
+            AppDriver.write(folder, f, f);
         }
-        write(new File(folder, "movies/M1/info.txt"), "first");
+        AppDriver.write(folder, "movies/M1/info.txt", "first");
         new File(folder, "files/y").mkdirs();
-        box = BoxServer.start(folder, 0);
+        box = AppDriver.startBox(folder);
         api = new YHApi(box.getHost(), "sid1");
     }
 
     @After
     public void tearDown() {
-        box.stop();
-        Sdk.setApi(null);
+        AppDriver.stopBox(box);
     }
 
     @Test
@@ -157,10 +156,5 @@ public class BoxApiTest {
             out.add(list.getJSONObject(i).getString("fid") + ":" + list.getJSONObject(i).getInt("dir"));
         }
         return out;
-    }
-
-    private static void write(File f, String text) throws Exception {
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 }

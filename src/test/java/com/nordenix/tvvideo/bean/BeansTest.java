@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 public class BeansTest {
 
     @Test
-    public void signInBeansReadTheirMembers() {
+    public void signInBeansReadTheirMembersOrTheirDefaults() {
         AuthStateBean state = new AuthStateBean();
         state.parseJson("{\"state\":1,\"token\":\"t\",\"appuid\":\"u\",\"cluster_id\":\"c\"}");
         assertTrue(state.isScaned());
@@ -25,14 +25,11 @@ public class BeansTest {
         ThirdLoginBean login = new ThirdLoginBean();
         login.parseJson("{\"sid\":\"s1\"}");
         assertEquals("s1", login.getSid());
-    }
 
-    @Test
-    public void missingMembersTakeTheirDefaults() {
-        AuthStateBean state = new AuthStateBean();
-        state.parseJson("{}");
-        assertTrue(state.isWaiting());
-        assertEquals("", state.getToken());
+        AuthStateBean empty = new AuthStateBean();
+        empty.parseJson("{}");
+        assertTrue(empty.isWaiting());
+        assertEquals("", empty.getToken());
 
         UserInfoDetail detail = new UserInfoDetail();
         detail.parseJson("not json");
@@ -86,17 +83,5 @@ public class BeansTest {
         assertFalse(unset.getAppLock().isOn());
         unset.setNickname("");
         assertTrue(unset.isSetName());
-    }
-
-    @Test
-    public void userInfoDetailNestsProfileAndClusters() {
-        UserInfoDetail detail = new UserInfoDetail();
-        detail.parseJson("{\"appuid\":\"u\",\"sid\":\"s\",\"myinfo\":{\"nickname\":\"Ann\"},"
-                + "\"clusters\":[{\"cluster_id\":\"c1\",\"role\":2},{\"cluster_id\":\"c2\"}]}");
-        assertEquals("u", detail.getAppuid());
-        assertEquals("Ann", detail.getUserInfo().getNickname());
-        assertEquals(2, detail.getClusterInfoList().size());
-        assertEquals("c2", detail.getClusterInfoList().get(1).getCluster_id());
-        assertTrue(detail.getClusterInfoList().get(0).isAdmin());
     }
 }

@@ -1,16 +1,22 @@
 package com.nordenix.tvvideo.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.nordenix.BaseActivity;
+import com.nordenix.framework.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,24 +26,39 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class UIShowCommonTest {
 
-    private static void showError(int keyCode) {
-        UIShowCommon.showErrorDialog(keyCode, "Error " + keyCode, "text", true, "OK", null, null, null);
+    private final List<String> clicked = new ArrayList<>();
+
+    private void showError(int keyCode, String title) {
+        UIShowCommon.showErrorDialog(keyCode, title, "text", true, "OK", v -> clicked.add("OK " + keyCode), null, null);
         ShadowLooper.idleMainLooper();
     }
 
     @Test
     public void anErrorDialogShowsOncePerKeyAndActivity() {
         Robolectric.buildActivity(BaseActivity.class).setup();
-        showError(701);
-        showError(701);
-        showError(702);
+        showError(701, "Error");
+        showError(701, "Error");
+        showError(702, "");
         assertEquals(2, ShadowDialog.getShownDialogs().size());
+        Dialog first = ShadowDialog.getShownDialogs().get(0);
+        assertEquals("Error", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        assertEquals("text", ((TextView) first.findViewById(R.id.content_text)).getText().toString());
+        assertEquals(960, first.getWindow().getAttributes().width);
+        // An empty title hides its row.
+        assertEquals(View.GONE, ShadowDialog.getShownDialogs().get(1).findViewById(R.id.title).getVisibility());
+        ((ViewGroup) first.findViewById(R.id.button_content)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(first.isShowing());
+        assertEquals("[OK 701]", clicked.toString());
 
         Robolectric.buildActivity(BaseActivity.class).setup();
-        showError(701);
+        showError(701, "Error");
         assertEquals(3, ShadowDialog.getShownDialogs().size());
     }
 

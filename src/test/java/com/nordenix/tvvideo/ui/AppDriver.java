@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.nordenix.request.http.HttpGet;
+import com.nordenix.request.sdk.Sdk;
 import com.nordenix.stubs.BoxServer;
 import com.nordenix.tvvideo.Global;
+import com.nordenix.tvvideo.session.SessionProvider;
 
 import org.robolectric.Robolectric;
 
@@ -24,6 +26,13 @@ public class AppDriver {
 
     public static BoxServer startBox(File folder) throws Exception {
         return BoxServer.start(folder, URI.create(Global.HOST).getPort());
+    }
+
+    /** The tear-down: stops the box and forgets the session and the box's api. */
+    public static void stopBox(BoxServer box) {
+        box.stop();
+        SessionProvider.clear();
+        Sdk.setApi(null);
     }
 
     /** Movies: Alpha (cover, info, one file), Beta (two files, a finished task), Gamma (a failed task). */
@@ -43,7 +52,7 @@ public class AppDriver {
         return folder;
     }
 
-    static void write(File folder, String path, String text) throws Exception {
+    public static void write(File folder, String path, String text) throws Exception {
         File f = new File(folder, path);
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));

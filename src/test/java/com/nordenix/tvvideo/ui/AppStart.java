@@ -124,7 +124,7 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> texts = new ArrayList<>();
         collect(root, texts);
-        String name = String.format("%02d-%s.png", ++shot, title.toLowerCase().replaceAll("[^a-z0-9]+", "-"));
+        String name = String.format("%02d-%s.png", ++shot, title.toLowerCase().replaceAll("[^\\p{L}\\p{N}]+", "-"));
         System.out.println("== " + title + " (" + activity.getClass().getSimpleName() + ", " + name + ")");
         for (String text : texts) {
             System.out.println("   " + text);

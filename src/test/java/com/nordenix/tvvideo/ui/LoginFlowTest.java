@@ -44,9 +44,7 @@ public class LoginFlowTest {
 
     @After
     public void tearDown() {
-        box.stop();
-        SessionProvider.clear();
-        Sdk.setApi(null);
+        AppDriver.stopBox(box);
     }
 
     @Test
@@ -89,7 +87,7 @@ public class LoginFlowTest {
         box.stop();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         TextView state = login.findViewById(R.id.tv_state);
-        await("the failure", () -> state.getText().toString().startsWith("Sign-in failed"));
+        await("the failure", () -> state.getText().toString().startsWith(login.getString(R.string.movies_login_failed, "")));
         assertEquals(0, ((TextView) login.findViewById(R.id.tv_code)).length());
         // The menu toasts the same message when the account can't be read.
         Robolectric.buildActivity(MenuActivity.class).setup();

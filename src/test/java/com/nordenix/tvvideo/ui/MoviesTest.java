@@ -62,9 +62,7 @@ public class MoviesTest {
 
     @After
     public void tearDown() {
-        box.stop();
-        SessionProvider.clear();
-        Sdk.setApi(null);
+        AppDriver.stopBox(box);
     }
 
     @Test
@@ -95,7 +93,7 @@ public class MoviesTest {
         MovieCollectionListActivity share = grid(MovieListPresenter.Type.SHARE);
         assertEquals(Arrays.asList("Shared"), names(share));
 
-        // A reload replaces the movies: the grid follows, to its empty state.
+        // Reloaded after the box lost its only shared movie, the grid shows its empty state.
         new File(folder, "share_movies/Shared/shared.mp4").delete();
         new File(folder, "share_movies/Shared").delete();
         share.initData();
@@ -152,17 +150,17 @@ public class MoviesTest {
         View beta = list.getAdapter().getView(0, null, list);
         assertEquals("Beta", text(beta, R.id.tv_name));
         assertEquals("http://box.example/beta", text(beta, R.id.tv_source));
-        assertEquals("Finished", text(beta, R.id.tv_state));
+        assertEquals(sources.getString(R.string.movies_state_finished), text(beta, R.id.tv_state));
         assertEquals("100%", text(beta, R.id.tv_progress));
         View gamma = list.getAdapter().getView(1, null, list);
-        assertEquals("Failed", text(gamma, R.id.tv_state));
+        assertEquals(sources.getString(R.string.movies_state_failed), text(gamma, R.id.tv_state));
         assertEquals("0%", text(gamma, R.id.tv_progress));
 
         // The box finishes Gamma and starts Delta: the shown list follows, until the screen is left.
         AppDriver.write(folder, "movies/Gamma/task.properties", "url=http\\://box.example/gamma\nstate=1\n");
         AppDriver.write(folder, "movies/Delta/task.properties", "url=http\\://box.example/delta\nstate=4\n");
         await("the update", () -> list.getCount() == 3);
-        assertEquals("Finished", text(list.getAdapter().getView(1, null, list), R.id.tv_state));
+        assertEquals(sources.getString(R.string.movies_state_finished), text(list.getAdapter().getView(1, null, list), R.id.tv_state));
         assertEquals("Delta", text(list.getAdapter().getView(2, null, list), R.id.tv_name));
         controller.pause();
         AppDriver.write(folder, "movies/Epsilon/task.properties", "url=http\\://box.example/e\nstate=4\n");

@@ -59,7 +59,7 @@ public class ShareFileActivity extends BaseTvActivity implements AbstractFilePre
     private void initView() {
 
         custom_framelayout_share = (CustomFrameLayout) findViewById(R.id.custom_framelayout_share);
-        // These are the three ids passed to a() elsewhere in this class.
+        // These are the three ids passed to showChild() elsewhere in this class.
         custom_framelayout_share.setList(new int[]{R.id.ll_empty, R.id.gv_file, R.id.ll_loading});
 
 

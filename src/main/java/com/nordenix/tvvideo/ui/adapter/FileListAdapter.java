@@ -57,7 +57,7 @@ public class FileListAdapter extends BaseListAdapter<FileBean> {
             iconView.setImageResource(fileBean.isDir() ? R.drawable.files_icon_dir
                     : fileBean.isVideo() ? R.drawable.files_icon_video : R.drawable.files_icon_file);
             nameView.setText(fileBean.getName());
-            createView().setBackgroundResource(selected ? R.color.files_item_selected : R.color.files_item_normal);
+            createView().setBackgroundResource(selected ? R.color.item_selected : R.color.item_normal);
         }
     }
 }

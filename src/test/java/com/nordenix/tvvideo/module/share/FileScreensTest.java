@@ -1,5 +1,6 @@
 package com.nordenix.tvvideo.module.share;
 
+import static com.nordenix.tvvideo.ui.AppDriver.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,6 +26,7 @@ import com.nordenix.tvvideo.R;
 import com.nordenix.tvvideo.bean.DownloadFileBean;
 import com.nordenix.tvvideo.bean.file.FileBean;
 import com.nordenix.tvvideo.module.file.FileListActivity;
+import com.nordenix.tvvideo.ui.AppDriver;
 import com.nordenix.tvvideo.ui.VodListActivity;
 import com.nordenix.tvvideo.ui.dialog.MovieSourceChooser;
 import com.nordenix.video.GiraffeTVPlayerActivity;
@@ -43,10 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -61,49 +60,24 @@ public class FileScreensTest {
     @Before
     public void startBox() throws Exception {
         File box = tmp.getRoot();
-        write(box, "share/a_empty/");
-        write(box, "share/b_dir/clip.mp4");
-        write(box, "share/b_dir/notes.txt");
-        write(box, "share/c.mkv");
-        write(box, "share/z.txt");
-        write(box, "files/home.avi");
-        write(box, "files/docs/letter.txt");
-        write(box, "movies/Big/part1.mp4");
-        write(box, "movies/Big/part2.mp4");
-        server = BoxServer.start(box, 0);
-        Sdk.setApi(new YHApi(server.getHost(), "sid"));
+        new File(box, "share/a_empty").mkdirs();
+        for (String path : new String[]{"share/b_dir/clip.mp4", "share/b_dir/notes.txt", "share/c.mkv", "share/z.txt",
+                "files/home.avi", "files/docs/letter.txt", "movies/Big/part1.mp4", "movies/Big/part2.mp4"}) {
+            AppDriver.write(box, path, "bytes of " + new File(path).getName());
+        }
+        server = AppDriver.startBox(box);
+        Sdk.setApi(new YHApi(Global.HOST, "sid"));
     }
 
     @After
     public void stopBox() {
-        Sdk.setApi(null);
-        server.stop();
-    }
-
-    private static void write(File box, String path) throws Exception {
-        File file = new File(box, path);
-        if (path.endsWith("/")) {
-            file.mkdirs();
-            return;
-        }
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), ("bytes of " + file.getName()).getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        ShadowLooper.idleMainLooper();
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        AppDriver.stopBox(server);
     }
 
     private <T extends Activity> T start(Class<T> screen) throws Exception {
         T started = Robolectric.buildActivity(screen).setup().get();
         activity = started;
-        waitFor(() -> started.findViewById(R.id.ll_loading).getVisibility() != View.VISIBLE);
+        await("the listing", () -> started.findViewById(R.id.ll_loading).getVisibility() != View.VISIBLE);
         return started;
     }
 
@@ -132,7 +106,7 @@ public class FileScreensTest {
 
     /** The player the screen started plays the file's URL and shows its name. */
     private void playerStarted(String name) throws Exception {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        await("the player", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         String url = intent.getStringExtra("url");
         assertEquals("bytes of " + name, bytesAt(url));
@@ -146,10 +120,10 @@ public class FileScreensTest {
     @Test
     public void sharedLibraryIntoAFolderAndBack() throws Exception {
         start(ShareFileActivity.class);
-        assertEquals("Shared library", title());
+        assertEquals(activity.getString(R.string.files_share_title), title());
         int count = grid().getCount();
         int dirPosition = pick("b_dir");
-        waitFor(() -> grid().getCount() == 2 && grid().getVisibility() == View.VISIBLE);
+        await("the folder", () -> grid().getCount() == 2 && grid().getVisibility() == View.VISIBLE);
         assertEquals("b_dir", title());
         assertEquals(0, grid().getSelectedItemPosition());
 
@@ -158,14 +132,14 @@ public class FileScreensTest {
         assertTrue(new File(tmp.getRoot(), "share/z.txt").delete());
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.onKeyUp(KeyEvent.KEYCODE_BACK, back));
-        assertEquals("Shared library", title());
+        assertEquals(activity.getString(R.string.files_share_title), title());
         assertEquals(count, grid().getCount());
         assertEquals(dirPosition, grid().getSelectedItemPosition());
-        waitFor(() -> grid().getCount() == count - 1);
+        await("the reload", () -> grid().getCount() == count - 1);
         assertEquals("b_dir", ((FileBean) grid().getSelectedItem()).getName());
 
         pick("a_empty");
-        waitFor(() -> activity.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        await("the empty folder", () -> activity.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, grid().getVisibility());
         assertEquals("a_empty", title());
         assertTrue(activity.onKeyUp(KeyEvent.KEYCODE_BACK, back));
@@ -177,29 +151,29 @@ public class FileScreensTest {
     public void aPickedVideoPlaysFromTheBoxUnderTheLoadingDialog() throws Exception {
         start(ShareFileActivity.class);
         pick("b_dir");
-        waitFor(() -> grid().getCount() == 2 && grid().getVisibility() == View.VISIBLE);
+        await("the folder", () -> grid().getCount() == 2 && grid().getVisibility() == View.VISIBLE);
         pick("notes.txt");
         assertNull(shadowOf(activity).getNextStartedActivity());
         pick("clip.mp4");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         playerStarted("clip.mp4");
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        await("the dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void userFilesAndTheirFolders() throws Exception {
         start(FileListActivity.class);
-        assertEquals("My files", title());
+        assertEquals(activity.getString(R.string.files_mine_title), title());
         assertEquals(2, grid().getCount());
         pick("docs");
-        waitFor(() -> grid().getCount() == 1 && grid().getVisibility() == View.VISIBLE);
+        await("the folder", () -> grid().getCount() == 1 && grid().getVisibility() == View.VISIBLE);
         assertEquals("letter.txt", ((FileBean) grid().getItemAtPosition(0)).getName());
     }
 
     @Test
     public void videosListAndAPickPlaysTheLocalCopyFirst() throws Exception {
         start(VodListActivity.class);
-        assertEquals("Videos", title());
+        assertEquals(activity.getString(R.string.files_vod_title), title());
         assertEquals(3, grid().getCount());
         pick("c.mkv");
         playerStarted("c.mkv");
@@ -221,7 +195,7 @@ public class FileScreensTest {
         Sdk.setApi(null);
         start(ShareFileActivity.class);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_empty).getVisibility());
-        assertEquals("Loading failed: YHApi is not initialised", ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.files_load_failed, "YHApi is not initialised"), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
