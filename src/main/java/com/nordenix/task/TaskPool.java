@@ -203,9 +203,12 @@ public class TaskPool {
         totalProgress += getFailedTasks().size() * 100;
 
         //正在运行的.
-        for (ListIterator<? extends Task> it = getRunningTasks().listIterator(); it.hasNext(); ) {
-            Task task = it.next();
-            totalProgress += task.getProgress();
+        List<? extends Task> running = getRunningTasks();
+        synchronized (running) {
+            for (ListIterator<? extends Task> it = running.listIterator(); it.hasNext(); ) {
+                Task task = it.next();
+                totalProgress += task.getProgress();
+            }
         }
 
         // Returns 0 when the total is 0, avoiding a divide by zero.

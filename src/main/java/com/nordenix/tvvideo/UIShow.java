@@ -1,6 +1,7 @@
 package com.nordenix.tvvideo;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -194,13 +195,15 @@ public class UIShow {
      */
     public static void playRemoteVideoPath(Context context, DownloadFileBean downloadFileBean) {
         try {
-            // SDK failures are only printed. No toast is shown and nothing starts.
+            // SDK failures are toasted, and nothing starts.
             String filePath = Sdk.getApi().getFidDownloadUrl(downloadFileBean.getId(), true, 0L);
             playRemoteVideoByUrl(context, downloadFileBean.getName(), filePath);
         } catch (YHSdkException e) {
             e.printStackTrace();
+            MMToast.showShort("播放失败，" + e.getMessage());
         } catch (NotInitYHApiException e) {
             e.printStackTrace();
+            MMToast.showShort("播放失败，Api未初始化");
         }
     }
 
@@ -210,6 +213,10 @@ public class UIShow {
         String type = "video/" + (TextUtils.isEmpty(extension) ? "*" : extension);
         Uri uri = Uri.parse(videoPath);
         intent.setDataAndType(uri, type);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            MMToast.showShort("暂无支持播放的外部播放器");
+        }
     }
 }

@@ -118,6 +118,7 @@ public class CommonSheetListDialog extends BaseDialogFragmentPanel implements Ad
             if (item.iconResId == -1) {
                 iconView.setVisibility(View.GONE);
             } else {
+                iconView.setVisibility(View.VISIBLE);
                 iconView.setImageResource(item.iconResId);
             }
         }

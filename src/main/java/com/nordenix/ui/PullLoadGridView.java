@@ -64,8 +64,12 @@ public class PullLoadGridView extends GridViewWithHeaderAndFooter implements IPu
         setPullLoadEnable(false);
     }
 
+    /**
+     * Also ends the load in progress: the caller sets it again once a page has loaded.
+     */
     public void setPullLoadEnable(boolean enable) {
         pullLoadEnabled = enable;
+        loadingMore = false;
         if (!pullLoadEnabled) {
             footer.hide();
         } else {
@@ -74,14 +78,14 @@ public class PullLoadGridView extends GridViewWithHeaderAndFooter implements IPu
     }
 
     public void loadMore() {
-        // Needs pullLoadEnabled and no load in progress. Footer state 2 is set before the listener
-        // runs, and loadingMore is set only after it returns.
+        // Needs pullLoadEnabled and no load in progress. Footer state 2 and loadingMore are set
+        // before the listener runs, so a page loaded within it can end the load.
         if (!loadingMore && pullLoadEnabled) {
             footer.setState(2);
+            loadingMore = true;
             if (pullLoadListener != null) {
                 pullLoadListener.onLoadMore();
             }
-            loadingMore = true;
         }
     }
 

@@ -71,8 +71,12 @@ public class PullLoadListView extends ListView implements IPullLoad {
         setPullLoadEnable(false);
     }
 
+    /**
+     * Also ends the load in progress: the caller sets it again once a page has loaded.
+     */
     public void setPullLoadEnable(boolean enable) {
         pullLoadEnabled = enable;
+        loadingMore = false;
         if (!pullLoadEnabled) {
             footer.hide();
         } else {
@@ -81,14 +85,14 @@ public class PullLoadListView extends ListView implements IPullLoad {
     }
 
     public void loadMore() {
-        // Needs pullLoadEnabled and no load in progress. loadingMore is set only after the
-        // listener returns.
+        // Needs pullLoadEnabled and no load in progress. loadingMore is set before the listener
+        // runs, so a page loaded within it can end the load.
         if (!loadingMore && pullLoadEnabled) {
             footer.setState(2);
+            loadingMore = true;
             if (pullLoadListener != null) {
                 pullLoadListener.onLoadMore();
             }
-            loadingMore = true;
         }
     }
 
@@ -130,9 +134,9 @@ public class PullLoadListView extends ListView implements IPullLoad {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (outItemClickListener != null) {
                 // For example, with 2 header rows, position 2 reaches the listener as 0. A click
-                // on a header gives a negative index and is dropped.
+                // on a header or a footer, such as the load footer, is dropped.
                 int trueIndex = position - getHeaderViewsCount();
-                if (trueIndex >= 0) {
+                if (trueIndex >= 0 && trueIndex < getCount() - getHeaderViewsCount() - getFooterViewsCount()) {
                     outItemClickListener.onItemClick(parent, view, trueIndex, id);
                 }
             }
@@ -142,7 +146,7 @@ public class PullLoadListView extends ListView implements IPullLoad {
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
             if (outItemLongClickListener != null) {
                 int trueIndex = position - getHeaderViewsCount();
-                if (trueIndex >= 0) {
+                if (trueIndex >= 0 && trueIndex < getCount() - getHeaderViewsCount() - getFooterViewsCount()) {
                     outItemLongClickListener.onItemLongClick(parent, view, trueIndex, id);
                 }
             }

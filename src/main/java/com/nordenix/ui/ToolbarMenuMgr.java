@@ -10,10 +10,31 @@ import com.nordenix.framework.R;
 import java.util.ArrayList;
 
 public class ToolbarMenuMgr {
-    private ArrayList<MenuData> menuDataList;
+    private ArrayList<MenuData> menuDataList = new ArrayList<>();
     private Context context;
     private Menu menu;
     private boolean enabled;
+
+    /**
+     * context is the AppCompatActivity whose toolbar shows the menu.
+     */
+    public ToolbarMenuMgr(Context context) {
+        this.context = context;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    /**
+     * Adds an entry; call it before the activity inflates its menu.
+     */
+    public void addMenu(int iconRes, String title) {
+        MenuData menuData = new MenuData();
+        menuData.iconRes = iconRes;
+        menuData.title = title;
+        menuDataList.add(menuData);
+    }
 
     /**
      * The menu is stored even when disabled or without a context. In that case nothing is inflated

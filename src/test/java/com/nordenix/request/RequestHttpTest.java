@@ -2,11 +2,17 @@ package com.nordenix.request;
 
 import static org.junit.Assert.*;
 
+import com.nordenix.library.sdk.YHApi;
 import com.nordenix.request.http.Cookies;
 import com.nordenix.request.http.HttpDownload;
+import com.nordenix.request.http.HttpGet;
 import com.nordenix.request.http.RequestHttp;
 import com.nordenix.request.http.RequestHttpData;
 import com.nordenix.request.http.ResponseHttp;
+import com.nordenix.request.sdk.Sdk;
+import com.nordenix.task.TaskPool;
+import com.nordenix.task.download.DownloadFileParam;
+import com.nordenix.task.download.DownloadTask;
 import com.nordenix.tvvideo.TvApplication;
 import com.nordenix.tvvideo.request.AppRequest;
 import com.nordenix.tvvideo.session.SessionInfo;
@@ -23,8 +29,11 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.*;
 import java.util.concurrent.Executors;
+import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestHttpTest {
@@ -46,6 +55,13 @@ public class RequestHttpTest {
             seen.add(ex.getRequestURI() + "|" + ex.getRequestHeaders().getFirst("Cookie") + "|"
                     + ex.getRequestHeaders().getFirst("Content-Type") + "|"
                     + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            if (path.equals("/sdk/download")) {
+                // Half the file, then the connection drops.
+                ex.sendResponseHeaders(200, 0);
+                ex.getResponseBody().write(file, 0, 5000);
+                ex.getResponseBody().flush();
+                throw new RuntimeException("cut");
+            }
             if (path.equals("/slow") && seen.size() == 1) {
                 try {
                     Thread.sleep(3500);
@@ -68,6 +84,7 @@ public class RequestHttpTest {
     public void tearDown() {
         server.stop(0);
         SessionProvider.clear();
+        Sdk.setApi(null);
     }
 
     @Test
@@ -122,7 +139,7 @@ public class RequestHttpTest {
     }
 
     @Test
-    public void getSendsQueryAndPostSendsJsonBody() {
+    public void getSendsQueryAndPostSendsJsonBody() throws Exception {
         RequestHttpData get = new RequestHttpData(base + "/ok", RequestHttpData.Method.GET);
         get.getParams().add("a", "1").add("b", "2");
         get.getCookies().put("k", "v");
@@ -133,6 +150,8 @@ public class RequestHttpTest {
         post.getParams().add("token", "t");
         assertTrue(new RequestHttp(post).sync().isOk());
         assertEquals("/ok||application/json; charset=utf-8|{\"token\":\"t\"}", seen.get(1));
+        assertEquals("plain text", HttpGet.get(base + "/text", "c=3", "k=v;"));
+        assertEquals("/text?c=3|k=v;|null|", seen.get(2));
     }
 
     @Test
@@ -165,10 +184,8 @@ public class RequestHttpTest {
             public void onDownloadFail() { ends.add("fail"); }
         };
         String dir = tmp.getRoot() + "/dl/";
-        HttpDownload.HttpDownloadTask task = new HttpDownload.HttpDownloadTask(base + "/file", dir, "f.bin");
-        task.setHttpDownloadListener(listener);
-        task.syncStart();
-        assertArrayEquals(file, Files.readAllBytes(new File(dir, "f.bin").toPath()));
+        new HttpDownload.HttpDownloadTask(base + "/file", dir, listener).syncStart();
+        assertArrayEquals(file, Files.readAllBytes(new File(dir, "file").toPath()));
         assertEquals(100, (int) progress.get(progress.size() - 1));
         assertTrue(progress.size() > 1 && progress.get(0) < 100);
 
@@ -177,5 +194,48 @@ public class RequestHttpTest {
         missing.syncStart();
         assertEquals(Arrays.asList("ok", "fail"), ends);
         assertFalse(new File(dir, "m.bin").exists());
+    }
+
+    @Test
+    public void aCutDownloadFailsAndClosesItsFile() throws Exception {
+        final List<String> ends = Collections.synchronizedList(new ArrayList<String>());
+        HttpDownload.HttpDownloadListener listener = new HttpDownload.HttpDownloadListener() {
+            public void onDownloadSuccess() { ends.add("ok"); }
+            public void onDownloadProgress(int p) { }
+            public void onDownloadFail() { ends.add("fail"); }
+        };
+        String dir = tmp.getRoot() + "/dl/";
+        HttpDownload.HttpDownloadTask sync = new HttpDownload.HttpDownloadTask(base + "/sdk/download", dir, "sync.bin");
+        sync.setHttpDownloadListener(listener);
+        sync.syncStart();
+        HttpDownload.HttpDownloadTask async = new HttpDownload.HttpDownloadTask(base + "/sdk/download", dir, "async.bin");
+        async.setHttpDownloadListener(listener);
+        async.start();
+        Sdk.setApi(new YHApi(base, ""));
+        TaskPool pool = new TaskPool();
+        pool.setEndListener(r -> ends.add("pool failed " + r.getFailedCount()));
+        pool.addTasks(Collections.singletonList(new DownloadTask("cut", new DownloadFileParam("", "", "pool.bin", dir), null)));
+        long deadline = System.currentTimeMillis() + 5000;
+        while (ends.size() < 3 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        assertTrue(ends.toString(), ends.containsAll(Arrays.asList("fail", "fail", "pool failed 1")) && ends.size() == 3);
+        for (String name : new String[]{"sync.bin", "async.bin", "pool.bin"}) {
+            assertFalse(name + " is still open", isOpen(new File(dir, name)));
+        }
+    }
+
+    /** Whether this process still holds the file open (Linux). */
+    private static boolean isOpen(File f) throws Exception {
+        String path = f.getCanonicalPath();
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.anyMatch(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).toString().equals(path);
+                } catch (Exception e) {
+                    return false;
+                }
+            });
+        }
     }
 }

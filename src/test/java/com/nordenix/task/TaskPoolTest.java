@@ -16,6 +16,7 @@ import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
@@ -95,21 +96,27 @@ public class TaskPoolTest {
     }
 
     @Test
-    public void imageTaskDecodesTheBitmap() throws Exception {
+    public void imageTaskDecodesTheBitmapAndFailsOnOtherData() throws Exception {
         ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", new File(folder, "files/pic.png"));
-        final Bitmap[] bitmap = new Bitmap[1];
-        DownloadImageTask task = new DownloadImageTask("img", new DownloadFileParam("files/pic.png", "", "other", null),
-                new DownloadImageTask.OnDownloadListener() {
-                    public void onDownloadFailed(DownloadImageTask task, DownloadFileParam param) { }
-                    public void onDownloadSuccess(DownloadImageTask task, DownloadFileParam param, Bitmap b) {
-                        bitmap[0] = b;
-                        ended.countDown();
-                    }
-                });
+        AppDriver.write(folder, "files/page.html", "<html>not found</html>");
+        // As on a device: data that is no image decodes to null.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        final List<String> got = Collections.synchronizedList(new ArrayList<String>());
+        final CountDownLatch both = new CountDownLatch(2);
+        DownloadImageTask.OnDownloadListener listener = new DownloadImageTask.OnDownloadListener() {
+            public void onDownloadFailed(DownloadImageTask task, DownloadFileParam param) {
+                got.add(task.taskId + " failed");
+                both.countDown();
+            }
+            public void onDownloadSuccess(DownloadImageTask task, DownloadFileParam param, Bitmap b) {
+                got.add(task.taskId + (b == null ? " null" : " " + b.getWidth() + "x" + b.getHeight()));
+                both.countDown();
+            }
+        };
         TaskPool pool = new TaskPool();
-        pool.addTasks(Collections.singletonList(task));
-        assertTrue(ended.await(10, TimeUnit.SECONDS));
-        assertEquals(3, bitmap[0].getWidth());
-        assertEquals(2, bitmap[0].getHeight());
+        pool.addTasks(Arrays.asList(new DownloadImageTask("img", new DownloadFileParam("files/pic.png", "", "other", null), listener),
+                new DownloadImageTask("page", new DownloadFileParam("files/page.html", "", "other", null), listener)));
+        assertTrue(both.await(10, TimeUnit.SECONDS));
+        assertTrue(got.toString(), got.containsAll(Arrays.asList("img 3x2", "page failed")));
     }
 }

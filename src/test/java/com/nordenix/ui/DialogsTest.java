@@ -49,7 +49,10 @@ public class DialogsTest {
         ListView list = (ListView) sheet.findView(R.id.listview);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("By date", ((TextView) row.findViewById(R.id.tv_text)).getText().toString());
-        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.iv_icon).getVisibility());
+        View noIcon = list.getAdapter().getView(0, null, list);
+        assertEquals(View.GONE, noIcon.findViewById(R.id.iv_icon).getVisibility());
+        // Reused for a row with an icon, the row shows it.
+        assertEquals(View.VISIBLE, list.getAdapter().getView(1, noIcon, list).findViewById(R.id.iv_icon).getVisibility());
         list.performItemClick(row, 1, 1);
         ShadowLooper.idleMainLooper();
         assertFalse(sheet.isAdded());

@@ -55,8 +55,12 @@ public class BtClientStream {
         resultMap.put(msgId, btResult);
         SocketMessage sm = new SocketMessage(msgId, msg.length, SocketConstant.MessageType.Call.value, msg);
         writeRunnable.write(sm);
+        // The reply may come before this wait starts, so it waits only while there is none.
         synchronized (btResult.lock) {
-            btResult.lock.wait(TIME_OUT);
+            long end = System.currentTimeMillis() + TIME_OUT;
+            while (btResult.getBtStatus() != BtResult.BtStatus.BT_OK && System.currentTimeMillis() < end) {
+                btResult.lock.wait(Math.max(1, end - System.currentTimeMillis()));
+            }
         }
         // Once the entry is gone, a late reply for this id is dropped by onReceive.
         resultMap.remove(msgId);
@@ -78,7 +82,10 @@ public class BtClientStream {
             public void run() {
                 try {
                     synchronized (btResult.lock) {
-                        btResult.lock.wait(TIME_OUT);
+                        long end = System.currentTimeMillis() + TIME_OUT;
+                        while (btResult.getBtStatus() != BtResult.BtStatus.BT_OK && System.currentTimeMillis() < end) {
+                            btResult.lock.wait(Math.max(1, end - System.currentTimeMillis()));
+                        }
                     }
                 } catch (InterruptedException e) {
                     onComplete();
@@ -89,7 +96,8 @@ public class BtClientStream {
             }
 
             private void onComplete() {
-                BtResult btResult = resultMap.get(msgId);
+                // The entry is done with, whether a reply came or not.
+                BtResult btResult = resultMap.remove(msgId);
                 // Taking the callback out of the map means a write failure's onError cannot also
                 // invoke it.
                 IOnBtReqComplete callBack = callBackMap.remove(msgId);
@@ -120,9 +128,13 @@ public class BtClientStream {
         resultMap.put(msgId, btResult);
         SocketMessage sm = new SocketMessage(msgId, msg.length, SocketConstant.MessageType.Send.value, msg);
         writeRunnable.write(sm);
+        // The writer may be done before this wait starts, so it waits only while the entry is there.
         synchronized (btResult.lock) {
             try {
-                btResult.lock.wait(TIME_OUT);
+                long end = System.currentTimeMillis() + TIME_OUT;
+                while (resultMap.containsKey(msgId) && System.currentTimeMillis() < end) {
+                    btResult.lock.wait(Math.max(1, end - System.currentTimeMillis()));
+                }
             } catch (InterruptedException e) {
                 MMLog.printThrowable(e);
             }
@@ -155,7 +167,10 @@ public class BtClientStream {
             public void run() {
                 try {
                     synchronized (btResult.lock) {
-                        btResult.lock.wait(TIME_OUT);
+                        long end = System.currentTimeMillis() + TIME_OUT;
+                        while (resultMap.containsKey(msgId) && System.currentTimeMillis() < end) {
+                            btResult.lock.wait(Math.max(1, end - System.currentTimeMillis()));
+                        }
                     }
                 } catch (InterruptedException e) {
                     MMLog.printThrowable(e);
@@ -180,8 +195,12 @@ public class BtClientStream {
                 } else {
                     btResult.setBtStatus(BtResult.BtStatus.BT_OK);
                 }
+                // Taken from the map, so it is told once: a write failure's onError may have told it.
+                IOnBtReqComplete callBack = callBackMap.remove(msgId);
                 try {
-                    btReqComplete.onReqComplete(btResult);
+                    if (callBack != null) {
+                        callBack.onReqComplete(btResult);
+                    }
                 } catch (Exception e) {
                     MMLog.printThrowable(e);
                 }
@@ -268,7 +287,7 @@ public class BtClientStream {
         private void onError(SocketMessage socketMessage) {
             if (callBackMap.containsKey(socketMessage.getSocketHeader().getMsgId())) {
                 BtResult btResult = new BtResult();
-                btResult.setBtStatus(BtResult.BtStatus.BT_OK);
+                btResult.setBtStatus(BtResult.BtStatus.BT_ERROR);
                 try {
                     callBackMap.remove(socketMessage.getSocketHeader().getMsgId()).onReqComplete(btResult);
                 } catch (Exception e) {
@@ -335,9 +354,10 @@ public class BtClientStream {
             long msgId = header.getMsgId();
             if (resultMap.containsKey(msgId)) {
                 BtResult btResult = resultMap.get(msgId);
-                btResult.setBtStatus(BtResult.BtStatus.BT_OK);
-                btResult.setMsg(content);
+                // Set under the lock, so a waiter that sees BT_OK sees the content too.
                 synchronized (btResult.lock) {
+                    btResult.setBtStatus(BtResult.BtStatus.BT_OK);
+                    btResult.setMsg(content);
                     btResult.lock.notify();
                 }
             }

@@ -121,11 +121,11 @@ public class BtConnection {
                     YHLog.d(TAG, "read header success:" + authHeader.toString());
                     byte[] bodyByte = safeRead((int) authHeader.getLength());
                     YHLog.d(TAG, "read content success:" + new String(bodyByte));
-                    result.setBtStatus(BtResult.BtStatus.BT_OK);
-                    result.setMsg(bodyByte);
-                    // Notifies on the connection's monitor, which auth() waits on. If the read
-                    // fails, only a log is written, and the wait runs the full 20 s.
+                    // Sets the reply and notifies on the connection's monitor, which auth() waits
+                    // on. If the read fails, only a log is written, and the wait runs the full 20 s.
                     synchronized (BtConnection.this) {
+                        result.setBtStatus(BtResult.BtStatus.BT_OK);
+                        result.setMsg(bodyByte);
                         BtConnection.this.notify();
                     }
                 } catch (Exception e) {
@@ -134,8 +134,12 @@ public class BtConnection {
             }
         }.start();
         synchronized (this) {
-            // 20 * 1000 ms = 20 s.
-            wait(20 * 1000);
+            // 20 * 1000 ms = 20 s. The reply may be read before this wait starts, so it waits only
+            // while there is none.
+            long end = System.currentTimeMillis() + 20 * 1000;
+            while (result.getBtStatus() == BtResult.BtStatus.BT_ERROR && System.currentTimeMillis() < end) {
+                wait(Math.max(1, end - System.currentTimeMillis()));
+            }
         }
         // The listener is consulted only when a reply was read. Either failure closes the
         // connection.

@@ -1,5 +1,7 @@
 package com.nordenix.request.http;
 
+import android.net.Uri;
+
 import com.nordenix.request.ThreadPool;
 
 import java.io.File;
@@ -22,7 +24,7 @@ public class HttpDownload {
 
     /**
      * The file is targetPath + name joined as is, so targetPath needs its trailing separator, e.g.
-     * /data/dl/ and a.bin.
+     * /data/dl/ and a.bin. Without a name, it is the last segment of the URL's path.
      */
     public static class HttpDownloadTask {
         private String sourceUrl;
@@ -42,6 +44,7 @@ public class HttpDownload {
         public HttpDownloadTask(String sourceUrl, String targetPath, HttpDownloadListener httpDownloadListener) {
             this.sourceUrl = sourceUrl;
             this.targetPath = targetPath;
+            this.name = Uri.parse(sourceUrl).getLastPathSegment();
             this.httpDownloadListener = httpDownloadListener;
         }
 
@@ -91,6 +94,7 @@ public class HttpDownload {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                closeStreams();
                 if (null != httpDownloadListener) {
                     httpDownloadListener.onDownloadFail();
                 }
@@ -144,6 +148,7 @@ public class HttpDownload {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        closeStreams();
                         if (null != httpDownloadListener) {
                             httpDownloadListener.onDownloadFail();
                         }
@@ -156,6 +161,21 @@ public class HttpDownload {
             });
         }
 
+        /**
+         * Closes the streams that a failed download leaves open.
+         */
+        private void closeStreams() {
+            try {
+                if (null != os) {
+                    os.close();
+                }
+                if (null != is) {
+                    is.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
 
         /**
          * Disconnects on a pool thread; con is only set once a download has opened its connection.

@@ -28,18 +28,24 @@ public class HttpGet {
         if (response.isSuccessful()) {
             return response.body().string();
         }
+        response.close();
         return "";
     }
 
+    /**
+     * data is the query, appended unencoded: "a=1&b=2" adds ?a=1&b=2. Null or empty data leaves url
+     * unchanged.
+     */
     public static String get(String url, String data, String cookie) throws IOException {
         Request request = new Request.Builder()
-                .url(url)
+                .url(data == null || data.isEmpty() ? url : url + "?" + data)
                 .header("cookie", cookie)
                 .build();
         Response response = okHttpClient.newCall(request).execute();
         if (response.isSuccessful()) {
             return response.body().string();
         }
+        response.close();
         return "";
     }
 }

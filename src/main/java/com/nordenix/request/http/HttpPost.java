@@ -56,6 +56,7 @@ public class HttpPost {
         if (response.isSuccessful()) {
             return response.body().string();
         }
+        response.close();
         return "";
     }
 
@@ -73,6 +74,7 @@ public class HttpPost {
             if (response.isSuccessful()) {
                 return response.body().string();
             }
+            response.close();
             return "";
         } catch (Exception e) {
             throw e;

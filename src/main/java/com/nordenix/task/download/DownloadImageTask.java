@@ -55,9 +55,12 @@ public class DownloadImageTask extends Task {
             conn.setDoInput(true);
             conn.connect();
             InputStream is = conn.getInputStream();
-            // decodeStream returns null for data it cannot decode, and that path still reports
-            // success.
+            // decodeStream returns null for data it cannot decode, and that path reports a failure.
             Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
+            conn.disconnect();
+            if (bitmap == null)
+                throw new IOException("not an image: " + param.getRemotePath());
 
             // The pool is told first, so the next task may already be starting when the listener
             // runs.

@@ -42,6 +42,8 @@ public class DownloadTask extends Task {
     }
 
     private void download() {
+        InputStream inputStream = null;
+        OutputStream fileOutput = null;
         try {
             String url = Sdk.getApi().getDownloadUrl(param.getRemotePath(), false, param.getFileId(), param.getOwnerId(), 0L);
             AppLog.print("========开始下载========" + param.getRemotePath() + "====" + param.getSaveDir() + "===" + param.getFileName());
@@ -59,11 +61,11 @@ public class DownloadTask extends Task {
             // This is -1 when the server sends no length; progress then stays negative and
             // onProgress is never called.
             int filelength = urlconnection.getContentLength();
-            InputStream inputStream = urlconnection.getInputStream();
+            inputStream = urlconnection.getInputStream();
             byte[] buffer = new byte[4096];
             int nread;
             // An existing file at savePath is overwritten.
-            OutputStream fileOutput = new FileOutputStream(savePath);
+            fileOutput = new FileOutputStream(savePath);
             int lastProgress = 0;
             while ((nread = inputStream.read(buffer)) != -1) {
                 fileOutput.write(buffer, 0, nread);
@@ -95,6 +97,14 @@ public class DownloadTask extends Task {
                 downloadListener.onDownloadSuccess(this, param);
         } catch (Exception e) {
             AppLog.print("========下载失败========" + e.toString());
+            try {
+                if (fileOutput != null)
+                    fileOutput.close();
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (Exception closeError) {
+                closeError.printStackTrace();
+            }
             // Any exception fails this attempt; the pool decides whether to run it again.
             endListener.onTaskFailed(this);
             if (downloadListener != null) downloadListener.onDownloadFailed(this, param);

@@ -18,6 +18,7 @@ import com.nordenix.ui.LoadingDialog;
 import com.nordenix.util.FileUtil;
 import com.nordenix.video.GiraffeTVPlayerActivity;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
 import okhttp3.HttpUrl;
@@ -27,10 +28,10 @@ import org.json.JSONObject;
 
 public class UIShowCommon {
     /**
-     * Holds the last dialog shown per keyCode. The shown code only adds or replaces entries, so a
-     * key keeps its dialog after dismissal.
+     * Holds, weakly, the activity of the last dialog shown per keyCode, so a destroyed activity is
+     * not kept. The shown code only adds or replaces entries, so a key keeps it after dismissal.
      */
-    private static HashMap<Integer, CommonAlertDialog> errorDialogMap = new HashMap<>();
+    private static HashMap<Integer, WeakReference<Context>> errorDialogMap = new HashMap<>();
 
     /**
      * 统一失败提示对话框
@@ -53,7 +54,7 @@ public class UIShowCommon {
         // Suppresses only when the same keyCode was already shown in this same activity, even if
         // that dialog has since been dismissed. In another activity, a new dialog replaces the
         // entry.
-        if (errorDialogMap.containsKey(keyCode) && errorDialogMap.get(keyCode).getContext() == context) {
+        if (errorDialogMap.containsKey(keyCode) && errorDialogMap.get(keyCode).get() == context) {
             return;
         }
         final CommonAlertDialog alertDialog = new CommonAlertDialog(context);
@@ -86,7 +87,7 @@ public class UIShowCommon {
             });
         }
         alertDialog.show();
-        errorDialogMap.put(keyCode, alertDialog);
+        errorDialogMap.put(keyCode, new WeakReference<>(alertDialog.getContext()));
     }
 
     public static void videoPlayAlert(final Activity context, final String fid, String local_path, final String name) {
@@ -136,8 +137,7 @@ public class UIShowCommon {
      * @param name      文件名字
      */
     public static void playVideoByOtherPlayer(Context context, String name, String videoPath) {
-        // Unlike UIShow.playRemoteVideoByUrl, a missing handler app is caught here and reported
-        // with a toast.
+        // A missing handler app is caught here and reported with a toast.
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             String extension = FileUtil.getExtension(name);

@@ -17,6 +17,11 @@ import android.widget.TextView;
 
 import com.nordenix.BaseActivity;
 import com.nordenix.framework.R;
+import com.nordenix.library.apputil.TaskInfo;
+import com.nordenix.library.sdk.YHApi;
+import com.nordenix.request.sdk.Sdk;
+import com.nordenix.tvvideo.UIShow;
+import com.nordenix.tvvideo.bean.DownloadFileBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,9 +72,18 @@ public class UIShowCommonTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).checkActivities(true);
         UIShowCommon.playVideoByOtherPlayer(activity, "a.mkv", "http://127.0.0.1:1/a.mkv");
+        TaskInfo.DownloadFilesInfo info = new TaskInfo.DownloadFilesInfo();
+        info.name = "a.mkv";
+        Sdk.setApi(new YHApi("http://127.0.0.1:1", ""));
+        UIShow.playRemoteVideoPath(activity, new DownloadFileBean(info));
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("暂无支持播放的外部播放器", ShadowToast.getTextOfLatestToast());
+        Sdk.setApi(null);
+        UIShow.playRemoteVideoPath(activity, new DownloadFileBean(info));
+        ShadowLooper.idleMainLooper();
+        assertEquals("播放失败，Api未初始化", ShadowToast.getTextOfLatestToast());
 
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("http://127.0.0.1:1/a.mkv"), "video/mkv");
         ResolveInfo player = new ResolveInfo();

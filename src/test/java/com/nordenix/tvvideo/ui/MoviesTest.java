@@ -39,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -135,6 +137,15 @@ public class MoviesTest {
         assertNull(shadowOf(beta).getNextStartedActivity());
         ListView files = beta.getFragmentManager().findFragmentByTag("source").getView().findViewById(R.id.list);
         assertEquals(2, files.getCount());
+        files.getAdapter().getView(1, null, files).performClick();
+        assertEquals(Sdk.getApi().getFidDownloadUrl("movies/Beta/beta-2.mkv", false, 0L),
+                shadowOf(beta).getNextStartedActivity().getStringExtra("url"));
+        Sdk.setApi(null);
+        files.getAdapter().getView(0, null, files).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(beta).getNextStartedActivity());
+        assertEquals("播放失败，Api未初始化", ShadowToast.getTextOfLatestToast());
+        Sdk.setApi(new YHApi(Global.HOST, "s1"));
 
         gv.performItemClick(null, 2, 2);
         assertFalse(next(grid, MovieDetailActivity.class).findViewById(R.id.btn_play).isEnabled());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.nordenix.BaseListAdapter;
 import com.nordenix.ItemView;
 import com.nordenix.library.sdk.YHSdkException;
+import com.nordenix.library.utils.MMToast;
 import com.nordenix.request.sdk.NotInitYHApiException;
 import com.nordenix.request.sdk.Sdk;
 import com.nordenix.tvvideo.R;
@@ -106,14 +107,16 @@ public class MovieSourceChooser extends BaseDialogFragmentPanel implements BaseD
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Both SDK failures are only printed, and the player is not started.
+                    // Both SDK failures are toasted, and the player is not started.
                     try {
                         String playUrl = Sdk.getApi().getFidDownloadUrl(item.getId(), false, 0);
                         GiraffeTVPlayerActivity.play(MovieSourceChooser.this.getActivity(), playUrl);
                     } catch (YHSdkException e) {
                         e.printStackTrace();
+                        MMToast.showShort("播放失败，" + e.getMessage());
                     } catch (NotInitYHApiException e) {
                         e.printStackTrace();
+                        MMToast.showShort("播放失败，Api未初始化");
                     }
                 }
             });
