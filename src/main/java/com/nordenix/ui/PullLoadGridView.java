@@ -34,7 +34,7 @@ public class PullLoadGridView extends GridViewWithHeaderAndFooter implements IPu
                 AbsListView.LayoutParams.MATCH_PARENT,
                 AbsListView.LayoutParams.WRAP_CONTENT);
         footer.setLayoutParams(params);
-        a(footer);
+        addFooterView(footer);
         // This view owns the scroll listener. An outside listener set through
         // setOutOnScrollListener gets every callback before the load check.
         setOnScrollListener(new OnScrollListener() {
