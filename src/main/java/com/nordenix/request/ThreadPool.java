@@ -21,21 +21,21 @@ public class ThreadPool {
      * Blocks the caller up to timeOut milliseconds; on timeout, failure or interrupt the task is
      * cancelled with interrupt and still returned, so check isCancelled before get.
      */
-    public static FutureTask create(Callable runnable, long timeOut) {
-        FutureTask fu = new FutureTask(runnable);
-        cachedThreadPool.submit(fu);
+    public static FutureTask create(Callable callable, long timeOut) {
+        FutureTask futureTask = new FutureTask(callable);
+        cachedThreadPool.submit(futureTask);
         try {
-            fu.get(timeOut, TimeUnit.MILLISECONDS);
+            futureTask.get(timeOut, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
-            fu.cancel(true);
+            futureTask.cancel(true);
             e.printStackTrace();
         } catch (ExecutionException e) {
-            fu.cancel(true);
+            futureTask.cancel(true);
             e.printStackTrace();
         } catch (TimeoutException e) {
-            fu.cancel(true);
+            futureTask.cancel(true);
             e.printStackTrace();
         }
-        return fu;
+        return futureTask;
     }
 }

@@ -46,7 +46,7 @@ public class CommonAlertDialog extends BaseDialogFragmentPanel implements BaseDi
     private LinearLayout buttonContainer;
     private MyContent customContent;
 
-    private OnCreateView createViewListener2;
+    private OnCreateView extraCreateViewListener;
 
     /**
      * In pixels; 0 keeps the size the base class gives.
@@ -160,8 +160,8 @@ public class CommonAlertDialog extends BaseDialogFragmentPanel implements BaseDi
         setGravity(Gravity.CENTER);
         setupViews();
         // The extra callback runs after setupViews, so it sees filled-in views.
-        if (null != createViewListener2) {
-            createViewListener2.initView(rootView);
+        if (null != extraCreateViewListener) {
+            extraCreateViewListener.initView(rootView);
         }
     }
 

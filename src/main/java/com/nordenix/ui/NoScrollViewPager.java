@@ -8,12 +8,12 @@ import android.view.MotionEvent;
  */
 public class NoScrollViewPager extends ViewPager {
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
         return false;
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent arg0) {
+    public boolean onTouchEvent(MotionEvent ev) {
 
         return false;
     }

@@ -29,27 +29,27 @@ public class NonScrollGridView extends GridView {
      */
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        boolean b = true;
+        boolean handled = true;
         if (touchListener == null) {
-            b = super.onTouchEvent(ev);
+            handled = super.onTouchEvent(ev);
         } else {
             // A disabled grid consumes the touch only if it is clickable or long-clickable.
             if (!isEnabled()) {
                 if (!isClickable() && !isLongClickable()) {
-                    b = false;
+                    handled = false;
                 }
             } else {
                 if (pointToPosition((int) ev.getX(), (int) ev.getY()) == AdapterView.INVALID_POSITION
                         && ev.getAction() == MotionEvent.ACTION_UP) {
                     // 在没有单元格的位置松手，交给监听器处理
                     super.onTouchEvent(ev);
-                    b = touchListener.onInvalidPositionTouch(ev.getActionMasked());
+                    handled = touchListener.onInvalidPositionTouch(ev.getActionMasked());
                 } else {
-                    b = super.onTouchEvent(ev);
+                    handled = super.onTouchEvent(ev);
                 }
             }
         }
-        return b;
+        return handled;
     }
 
     public NonScrollGridView(Context context, AttributeSet attrs) {

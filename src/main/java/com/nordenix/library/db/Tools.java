@@ -27,8 +27,8 @@ public class Tools {
      */
     public static ContentValues getContentValues(Object entity) throws BaseException {
         ContentValues cv = new ContentValues();
-        Class userCla = (Class) entity.getClass();
-        Field[] fs = userCla.getDeclaredFields();
+        Class entityClass = (Class) entity.getClass();
+        Field[] fs = entityClass.getDeclaredFields();
         for (int i = 0; i < fs.length; i++) {
             Field f = fs[i];
             String modifier = Modifier.toString(f.getModifiers());
@@ -60,7 +60,7 @@ public class Tools {
                 } else if (type.endsWith("float") || type.endsWith("Float")) {
                     cv.put(field, (Float) val);
                 } else {
-                    throw new InvalidFormat(new UnsupportType(userCla.getSimpleName(), f.getName(), type).getMessage());
+                    throw new InvalidFormat(new UnsupportType(entityClass.getSimpleName(), f.getName(), type).getMessage());
                 }
             } catch (IllegalAccessException e) {
                 YHLog.e("dao", ExceptionUtil.getStackTraceString(e));
@@ -75,8 +75,8 @@ public class Tools {
      * must already be positioned on a row. Fields of other types throw InternalError.
      */
     public static void setData(Cursor c, Object entity) throws InternalError {
-        Class userCla = (Class) entity.getClass();
-        Field[] fs = userCla.getDeclaredFields();
+        Class entityClass = (Class) entity.getClass();
+        Field[] fs = entityClass.getDeclaredFields();
         for (int i = 0; i < fs.length; i++) {
             Field f = fs[i];
 
@@ -108,7 +108,7 @@ public class Tools {
                 } else if (type.endsWith("float") || type.endsWith("Float")) {
                     f.set(entity, c.getFloat(c.getColumnIndex(field)));
                 } else {
-                    throw new InternalError("unsupported type " + userCla.getSimpleName() + "." + f.getName() + "::" + type);
+                    throw new InternalError("unsupported type " + entityClass.getSimpleName() + "." + f.getName() + "::" + type);
                 }
 
             } catch (IllegalAccessException e) {

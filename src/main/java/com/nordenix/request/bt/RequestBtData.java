@@ -1,10 +1,10 @@
 package com.nordenix.request.bt;
 
-import org.a.a.j.k;
+import com.nordenix.request.BaseRequestData;
 
 /**
  * 用于描述蓝牙请求
  */
 
-public class RequestBtData extends k {
+public class RequestBtData extends BaseRequestData {
 }

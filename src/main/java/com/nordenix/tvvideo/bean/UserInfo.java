@@ -45,15 +45,15 @@ public class UserInfo extends BaseBean {
     public void setNickname(String nickname) {
         // Any nickname, even an empty one, marks the name as set.
         this.nickname = nickname;
-        this.isSetName(true);
+        this.setSetName(true);
 
     }
 
     /**
-     * Setter overload: stores 1 for true and 0 for false; isSetName() reads it back.
+     * Stores 1 for true and 0 for false; isSetName() reads it back.
      */
-    public void isSetName(boolean n) {
-        this.set_name = n ? 1 : 0;
+    public void setSetName(boolean isSet) {
+        this.set_name = isSet ? 1 : 0;
     }
 
     public String getJsonStr() {
