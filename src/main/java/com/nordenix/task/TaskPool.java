@@ -124,10 +124,9 @@ public class TaskPool {
         }
 
         // The progress timer runs only while some task is waiting or running.
-        if (waitingTasks.size() <= 0 && runningTasks.size() <= 0) {
-            if (waitingTasks.size() == 0 && runningTasks.size() == 0)
-                setTimerEnabled(false);
-        } else
+        if (waitingTasks.size() == 0 && runningTasks.size() == 0)
+            setTimerEnabled(false);
+        else
             setTimerEnabled(true);
 
         AppLog.log("TaskPool", "等待执行的任务数：" + waitingTasks.size());

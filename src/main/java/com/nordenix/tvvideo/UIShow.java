@@ -47,10 +47,10 @@ public class UIShow {
     }
 
     public static void showLoginActivityClearTask(Context context) {
-        ZLog.d("showMainActivityNewTask currentActivity:" + Framework.getActivity());
+        ZLog.d("showLoginActivityClearTask currentActivity:" + Framework.getActivity());
         Intent intent = new Intent(context, LoginActivity.class);
-        // FLAG_ACTIVITY_CLEAR_TASK, which applies only with FLAG_ACTIVITY_NEW_TASK
-        intent.setFlags(0x00008000 | Intent.FLAG_ACTIVITY_NEW_TASK);
+        // FLAG_ACTIVITY_CLEAR_TASK applies only with FLAG_ACTIVITY_NEW_TASK
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

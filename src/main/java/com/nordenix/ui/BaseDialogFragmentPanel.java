@@ -137,7 +137,7 @@ public class BaseDialogFragmentPanel extends DialogFragment implements DialogInt
 
     private DisplayMetrics getScreenMetrics() {
         // This needs getActivity(), so it only works while the fragment is attached.
-        WindowManager wm = (WindowManager) getActivity().getWindow().getWindowManager();
+        WindowManager wm = getActivity().getWindow().getWindowManager();
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
         return metrics;

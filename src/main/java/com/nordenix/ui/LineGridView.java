@@ -86,7 +86,7 @@ public class LineGridView extends GridView {
         int columnCount = 0;
         // Older releases are estimated from the first child's measured width. The result is -1
         // when there are no children or the width is zero.
-        if (Build.VERSION.SDK_INT >= 11) { //Android 3.0以后的系统中调用父类内置的方法
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { //Android 3.0以后的系统中调用父类内置的方法
             columnCount = super.getNumColumns();
         } else {
             if (getChildCount() > 0) {

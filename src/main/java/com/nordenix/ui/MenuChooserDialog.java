@@ -131,7 +131,7 @@ public class MenuChooserDialog extends BaseDialogFragmentPanel implements BaseDi
             } else {
                 item = (Item) convertView.getTag();
             }
-            item.bindData((MenuInfo) getItem(position));
+            item.bindData(getItem(position));
             return convertView;
         }
     }

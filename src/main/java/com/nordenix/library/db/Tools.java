@@ -27,7 +27,7 @@ public class Tools {
      */
     public static ContentValues getContentValues(Object entity) throws BaseException {
         ContentValues cv = new ContentValues();
-        Class entityClass = (Class) entity.getClass();
+        Class<?> entityClass = entity.getClass();
         Field[] fs = entityClass.getDeclaredFields();
         for (int i = 0; i < fs.length; i++) {
             Field f = fs[i];
@@ -75,7 +75,7 @@ public class Tools {
      * must already be positioned on a row. Fields of other types throw InternalError.
      */
     public static void setData(Cursor c, Object entity) throws InternalError {
-        Class entityClass = (Class) entity.getClass();
+        Class<?> entityClass = entity.getClass();
         Field[] fs = entityClass.getDeclaredFields();
         for (int i = 0; i < fs.length; i++) {
             Field f = fs[i];
@@ -89,7 +89,6 @@ public class Tools {
             f.setAccessible(true);
 
             try {
-                f.get(entity);
                 String type = f.getType().toString();
                 String field = f.getName();
                 int index = c.getColumnIndex(field);
@@ -98,15 +97,15 @@ public class Tools {
                     continue;
                 }
                 if (type.endsWith("String")) {
-                    f.set(entity, c.getString(c.getColumnIndex(field)));
+                    f.set(entity, c.getString(index));
                 } else if (type.endsWith("int") || type.endsWith("Integer")) {
-                    f.set(entity, c.getInt(c.getColumnIndex(field)));
+                    f.set(entity, c.getInt(index));
                 } else if (type.endsWith("long") || type.endsWith("Long")) {
-                    f.set(entity, c.getLong(c.getColumnIndex(field)));
+                    f.set(entity, c.getLong(index));
                 } else if (type.endsWith("double") || type.endsWith("Double")) {
-                    f.set(entity, c.getDouble(c.getColumnIndex(field)));
+                    f.set(entity, c.getDouble(index));
                 } else if (type.endsWith("float") || type.endsWith("Float")) {
-                    f.set(entity, c.getFloat(c.getColumnIndex(field)));
+                    f.set(entity, c.getFloat(index));
                 } else {
                     throw new InternalError("unsupported type " + entityClass.getSimpleName() + "." + f.getName() + "::" + type);
                 }

@@ -34,8 +34,8 @@ public class Cookies implements Cloneable {
         Iterator<Map.Entry<String, String>> it = container.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, String> entry = it.next();
-            String key = entry.getKey().toString();
-            String value = entry.getValue().toString();
+            String key = entry.getKey();
+            String value = entry.getValue();
             builder.append(key);
             builder.append("=");
             builder.append(value);

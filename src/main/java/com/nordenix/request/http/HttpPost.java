@@ -69,15 +69,11 @@ public class HttpPost {
                 .post(body)
                 .header("cookie", cookie)
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
-            if (response.isSuccessful()) {
-                return response.body().string();
-            }
-            response.close();
-            return "";
-        } catch (Exception e) {
-            throw e;
+        Response response = okHttpClient.newCall(request).execute();
+        if (response.isSuccessful()) {
+            return response.body().string();
         }
+        response.close();
+        return "";
     }
 }

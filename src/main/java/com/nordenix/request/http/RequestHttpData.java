@@ -3,8 +3,6 @@ package com.nordenix.request.http;
 import com.nordenix.request.BaseRequestData;
 import com.nordenix.request.param.RequestParamMap;
 
-import java.util.LinkedHashMap;
-
 /**
  * An HTTP request: GET sends the params as the query string, POST as a JSON body; the cookies go
  * in one cookie header.
@@ -38,7 +36,7 @@ public class RequestHttpData extends BaseRequestData {
         return params;
     }
 
-    public LinkedHashMap<String, String> getCookies() {
+    public RequestParamMap getCookies() {
         return cookies;
     }
 

@@ -80,7 +80,7 @@ public class UserInfo extends BaseBean {
      * Any non-zero set_name counts as set, not just 1.
      */
     public boolean isSetName() {
-        return set_name == 0 ? false : true;
+        return set_name != 0;
     }
 
     public int getUser_level() {

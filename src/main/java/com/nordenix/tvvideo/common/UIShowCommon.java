@@ -145,7 +145,6 @@ public class UIShowCommon {
             Uri uri = Uri.parse(videoPath);
             intent.setDataAndType(uri, type);
             context.startActivity(intent);
-            return;
         } catch (Exception e) {
             YHToast.showShort("暂无支持播放的外部播放器");
         }

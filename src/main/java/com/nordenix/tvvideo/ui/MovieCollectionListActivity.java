@@ -1,5 +1,6 @@
 package com.nordenix.tvvideo.ui;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -37,7 +38,7 @@ public class MovieCollectionListActivity extends BaseTvActivity implements Movie
         gv_movie = (GridView) findViewById(R.id.gv_movie);
         // A transparent selector hides the grid's default highlight, so the selected look comes
         // from the adapter via setSelected.
-        gv_movie.setSelector(new ColorDrawable(0));
+        gv_movie.setSelector(new ColorDrawable(Color.TRANSPARENT));
         movieCollectionAdapter = new MovieCollectionAdapter(this, null);
         gv_movie.setAdapter(movieCollectionAdapter);
 

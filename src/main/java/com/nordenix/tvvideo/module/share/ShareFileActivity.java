@@ -1,5 +1,6 @@
 package com.nordenix.tvvideo.module.share;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -67,7 +68,7 @@ public class ShareFileActivity extends BaseTvActivity implements AbstractFilePre
         gv_share = (GridView) findViewById(R.id.gv_file);
         // The transparent selector hides the grid's own highlight. The adapter marks the selected
         // item through setSelected instead.
-        gv_share.setSelector(new ColorDrawable(0));
+        gv_share.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         fileListAdapter = new FileListAdapter(this, null);
         gv_share.setAdapter(fileListAdapter);

@@ -17,7 +17,7 @@ public class AuthCookieController implements IRequestBeforeController {
     public void controller(BaseRequestData baseRequestData) {
         if (baseRequestData instanceof RequestHttpData) {
             SessionInfo s = SessionProvider.getInstance();
-            RequestParamMap map = (RequestParamMap) ((RequestHttpData) baseRequestData).getCookies();
+            RequestParamMap map = ((RequestHttpData) baseRequestData).getCookies();
             map.add("appid","manager.nordenix");
             map.add("devid", s.getDevid());
             map.add("appuid", s.getAppuid());

@@ -100,7 +100,7 @@ public class MovieSourceChooser extends BaseDialogFragmentPanel implements BaseD
             } else {
                 holder = (SourceItemHolder) convertView.getTag();
             }
-            final DownloadFileBean item = (DownloadFileBean) getItem(position);
+            final DownloadFileBean item = getItem(position);
             holder.bind(item);
             // The listener is replaced on every bind, so a recycled row plays the item now at its
             // position.
